@@ -25,7 +25,7 @@ public class DeviceConfigRemoteEncodeChSelFragment extends BaseControlFragment {
     private ListView mChannelsListView;
     private RemoteChannelSelAdapter mChannelSelAdapter;
     private Channel mSelChannel;
-    private static final String TAG = "DeviceConfigRemoteChannelFragement";
+    private static final String TAG = "DeviceConfigRemoteEncodeChSelFragment";
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container,
@@ -123,10 +123,10 @@ public class DeviceConfigRemoteEncodeChSelFragment extends BaseControlFragment {
     }
 
     /**
-     * Returns the same text as TAG rather than this class's own name, and
+     * Returns the same text as TAG, and
      * setWhichConfigFragmentShow receives this value.
      */
     public static String getClassName() {
-        return "DeviceConfigRemoteChannelFragement";
+        return "DeviceConfigRemoteEncodeChSelFragment";
     }
 }

@@ -29,7 +29,7 @@ public class DeviceConfigRemoteEncodeResSelFragment extends BaseControlFragment
      * This value is what setWhichConfigFragmentShow registers and what getClassName returns, so
      * any code matching on this page's tag must use this exact string.
      */
-    private static final String TAG = "DeviceConfigRemoteChannelFragement";
+    private static final String TAG = "DeviceConfigRemoteEncodeResSelFragment";
 
     private BCNavigationBar mNavigationLayout;
     private ListView mResListView;

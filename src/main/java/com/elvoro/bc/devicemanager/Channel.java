@@ -1591,7 +1591,7 @@ public class Channel extends Observable implements Parcelable {
 	/** ptz scan star method */
 	public Boolean ptzScanStart() {
 		Boolean retBoolean = false;
-		int ptzRt = Live.nativePTZScanStart(mDeviceId, mChannelId, mPTZSpeed);
+		int ptzRt = Live.nativePTZScanStart(mPTZSpeed, mDeviceId, mChannelId);
 		retBoolean = ptzRt != -1 ? true : false;
 		return retBoolean;
 	}
@@ -1601,7 +1601,7 @@ public class Channel extends Observable implements Parcelable {
 	/** ptz scan stop method */
 	public Boolean ptzScanStop() {
 		Boolean retBoolean = false;
-		int ptzRt = Live.nativePTZScanStop(mDeviceId, mChannelId, mPTZSpeed);
+		int ptzRt = Live.nativePTZScanStop(mPTZSpeed, mDeviceId, mChannelId);
 		retBoolean = ptzRt != -1 ? true : false;
 		return retBoolean;
 	}
@@ -1631,8 +1631,8 @@ public class Channel extends Observable implements Parcelable {
 	/** ptz preset set method */
 	public Boolean ptzPresetSet(int nPresetNo) {
 		Boolean retBoolean = false;
-		// The preset number takes the place of the speed argument.
-		int ptzRt = Live.nativePTZPresetSet(mDeviceId, mChannelId, nPresetNo);
+		// The preset number comes first, before the device id and channel.
+		int ptzRt = Live.nativePTZPresetSet(nPresetNo, mDeviceId, mChannelId);
 		retBoolean = (ptzRt != -1) ? true : false;
 		return retBoolean;
 	}
@@ -1642,7 +1642,7 @@ public class Channel extends Observable implements Parcelable {
 	/** ptz preset invoke method */
 	public Boolean ptzPresetInvoke(int nPresetNo) {
 		Boolean retBoolean = false;
-		int ptzRt = Live.nativePTZPresetInvoke(mDeviceId, mChannelId, nPresetNo);
+		int ptzRt = Live.nativePTZPresetInvoke(nPresetNo, mDeviceId, mChannelId);
 		retBoolean = ptzRt != -1 ? true : false;
 		return retBoolean;
 	}

@@ -760,8 +760,8 @@ public class Device implements Parcelable{
 			// Only the SSID and password are new. Mode, channel, authentication and encryption are
 			// taken from the last getWifiInfo result, so that must have been fetched first.
 			DeviceRemoteMagager.BCWifiInfo wifiInfo = getDeviceRemoteMagager().getWifiInfo(); 
-			Boolean retBoolean = Live.nativeSetWifiInfos(mDeviceInfo.getDeviceID(), wifiInfo.getMode(),ssid, wifiInfo.getChannelIndex(),
-					wifiInfo.getAuthmod(), wifiInfo.getEnccrypttype(), password);
+			Boolean retBoolean = Live.nativeSetWifiInfos(mDeviceInfo.getDeviceID(), wifiInfo.getMode(),ssid, wifiInfo.getAuthmod(),
+					wifiInfo.getChannelIndex(), wifiInfo.getEnccrypttype(), password);
 			return retBoolean;	
 		}
 		

@@ -52,7 +52,7 @@ public class WelcomeActivity extends Activity {
 			new Handler().postDelayed(new Runnable() {
 				@Override
 				public void run() {
-					startLoadingActivity();
+					checkUpdate();
 				}
 			}, 400);
 		}
@@ -117,6 +117,33 @@ public class WelcomeActivity extends Activity {
 			ImageView imageView = (ImageView)item.findViewById(R.id.liveview_progressbar);
 			imageView.setVisibility(View.VISIBLE);
 		}
+	}
+
+	/**
+	 * Asks the update server off the main thread; a newer version shows WelcomeView's update
+	 * dialog, whose dismiss listener goes on to MainActivity, else MainActivity opens at once.
+	 */
+	private void checkUpdate()
+	{
+		new Thread(new Runnable() {
+			@Override
+			public void run() {
+				final boolean isToUpdate = GlobalApplication.getInstance().getUpdateManager().getIsToUpdate();
+				runOnUiThread(new Runnable() {
+					@Override
+					public void run() {
+						if (!isToUpdate) {
+							startLoadingActivity();
+							return;
+						}
+						if (welcomeView == null) {
+							welcomeView = new WelcomeView(WelcomeActivity.this);
+						}
+						welcomeView.showUpdateDialog(WelcomeActivity.this);
+					}
+				});
+			}
+		}).start();
 	}
 
 	@Override

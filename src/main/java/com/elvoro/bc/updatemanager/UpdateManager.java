@@ -201,7 +201,7 @@ public class UpdateManager {
 		InputStream inputStream = null;
 		StringBuilder versionBuilder = new StringBuilder();
 		try {
-			String downLoadURL="http://203.0.113.66:8080/swann_one/version.json";
+			String downLoadURL=System.getProperty("swannone.update.url", "http://203.0.113.66:8080/swann_one/version.json");
 			URL url = new URL(downLoadURL);
 			httpConnection = (HttpURLConnection)url.openConnection();
 			int currentSize = 0;
