@@ -51,6 +51,8 @@ public class PlaybackLocalPlayerFragment extends BaseControlFragment implements 
 		mUri = Uri.parse(videoFileName);
 		mMediaController = new MediaController(mActivity);
 		mVideoView.setMediaController(mMediaController);
+		mVideoView.setOnCompletionListener(this);
+		mVideoView.setOnErrorListener(this);
 		
 		// Lets the user rotate the screen during playback; onDestroy locks it back to portrait for
 		// the other screens.

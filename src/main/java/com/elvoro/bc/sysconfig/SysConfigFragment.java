@@ -30,6 +30,8 @@ public class SysConfigFragment extends BaseControlFragment {
 	private RemoteItemLayout mHelpLayout = null;
 	private RemoteItemLayout mAboutUsLayout = null;
 	private RemoteItemLayout mFeedbackLayout = null;
+	private RemoteItemLayout mLocalRecordLayout = null;
+	private View mVersionLayout;
 	private BCNavigationBar mNavigationLayout;
 	private ImageView mVersionIcon;
 	private TextView mAppName;
@@ -58,6 +60,8 @@ public class SysConfigFragment extends BaseControlFragment {
 		mHelpLayout=(RemoteItemLayout)mActivity.findViewById(R.id.sysconfig_help_layout);
 		mAboutUsLayout=(RemoteItemLayout)mActivity.findViewById(R.id.sysconfig_aboutus_layout);
 		mFeedbackLayout=(RemoteItemLayout)mActivity.findViewById(R.id.sysconfig_feedback_layout);
+		mLocalRecordLayout=(RemoteItemLayout)mActivity.findViewById(R.id.sysconfig_local_record_layout);
+		mVersionLayout=mActivity.findViewById(R.id.config_version_container);
 		mWifiLayout=(RemoteItemLayout)mActivity.findViewById(R.id.sysconfig_wifi_set);
 		mDateLayout=(RemoteItemLayout)mActivity.findViewById(R.id.sysconfig_date_set);
 		mNavigationLayout=(BCNavigationBar)mActivity.findViewById(R.id.sysconfig_navigationbar);
@@ -98,15 +102,18 @@ public class SysConfigFragment extends BaseControlFragment {
 		mHelpLayout.setItemMode(1);
 		mAboutUsLayout.setItemMode(1);
 		mFeedbackLayout.setItemMode(1);
+		mLocalRecordLayout.setItemMode(1);
 		// GONE removes the icon's space, so the label can use the full row width on plain items.
 		mHelpLayout.getIconView().setVisibility(View.GONE);
 		mAboutUsLayout.getIconView().setVisibility(View.GONE);
 		mFeedbackLayout.getIconView().setVisibility(View.GONE);
+		mLocalRecordLayout.getIconView().setVisibility(View.GONE);
 		mWifiLayout.getTextView().setText(R.string.local_wifi_set);
 		mDateLayout.getTextView().setText(R.string.local_date_set);
 		mHelpLayout.getTextView().setText(R.string.sysconfig_help);
 		mAboutUsLayout.getTextView().setText(R.string.sysconfig_aboutus);
 		mFeedbackLayout.getTextView().setText(R.string.local_feed_back);
+		mLocalRecordLayout.getTextView().setText(R.string.local_record_title);
 		// Every return to this screen builds a new instance, so the check buttons are set again
 		// from the stored flags each time.
 		if (GlobalApplication.getInstance().getWifiSet()) {
@@ -169,6 +176,18 @@ public class SysConfigFragment extends BaseControlFragment {
 				gotoFeedbackFragment();
 			}
 		});
+		mLocalRecordLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				gotoLocalRecordListFragment();
+			}
+		});
+		mVersionLayout.setOnClickListener(new View.OnClickListener() {
+			@Override
+			public void onClick(View v) {
+				gotoVersionFragment();
+			}
+		});
 	}
 	
 
@@ -207,6 +226,14 @@ public class SysConfigFragment extends BaseControlFragment {
 		FragmentTransaction deviceFragmentTransaction = deviceFragmentManager.beginTransaction();
 		
 		deviceFragmentTransaction.replace(R.id.sysconfig_fragment_container, sysConfigHelpFragment, SysConfigHelpFragment.getClassName());
+		deviceFragmentTransaction.commit();
+	}
+	public void gotoVersionFragment(){
+		FragmentManager deviceFragmentManager = getFragmentManager();
+		SysconfigVersionFragment sysconfigVersionFragment = new SysconfigVersionFragment();
+		FragmentTransaction deviceFragmentTransaction = deviceFragmentManager.beginTransaction();
+		
+		deviceFragmentTransaction.replace(R.id.sysconfig_fragment_container, sysconfigVersionFragment, SysconfigVersionFragment.getClassName());
 		deviceFragmentTransaction.commit();
 	}
 	public void gotoFeedbackFragment() {
