@@ -12,7 +12,6 @@ import java.io.InputStream;
 import java.util.Scanner;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -35,16 +34,9 @@ import com.elvoro.bc.component.BCNavigationBar;
 import com.elvoro.bc.deviceconfig.RemoteItemLayout;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalApplication;
-import com.elvoro.bc.global.GlobalVariable;
 
 /** The settings screen: the launch switches, help, about, feedback, local recordings and the version screen. */
 public class SysConfigTest extends AppTestBase {
-
-	/** Each test starts the app as a new process would: with the app's statics as they start. */
-	@Before
-	public void freshStatics() {
-		GlobalVariable.isFirstCalendar = true;
-	}
 
 	@Test
 	public void switchesAreStoredAndDecideTheNextLaunch() {

@@ -32,7 +32,6 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.os.Environment;
 
-import com.elvoro.bc.global.GlobalVariable;
 import com.elvoro.bc.login.WelcomeActivity;
 import com.elvoro.bc.updatemanager.UpdateManager;
 import com.elvoro.bc.updatemanager.UpdateService;
@@ -50,7 +49,6 @@ public class UpdateTest extends AppTestBase {
 
 	@Before
 	public void startServer() throws Exception {
-		GlobalVariable.isFirstCalendar = true;
 		served = Files.createTempDirectory("update_server").toFile();
 		new File(served, "swann_one").mkdirs();
 		serverLog = new File(served, "server.log");
