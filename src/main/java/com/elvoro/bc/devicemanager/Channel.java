@@ -187,6 +187,10 @@ public class Channel extends Observable implements Parcelable {
 
 	/** clone channel */
 	public void clone(Channel channel) {
+		// A channel cloned from itself keeps what it has (the copy below empties its lists first).
+		if (channel == this) {
+			return;
+		}
 		// The channel id must be copied first. The guarded setters below only store their value
 		// while mChannelId is below MAX_CHANNEL_COUNT.
 		this.setChannelId(channel.getChannelId());

@@ -170,10 +170,11 @@ public class Device implements Parcelable{
 	
 		/**
 		 * Deep-copies another device into this one: info, a fresh Channel per source channel,
-		 * login state and remote and callback data. A null source leaves this device unchanged.
+		 * login state and remote and callback data. A null source, or this device itself, leaves
+		 * this device unchanged.
 		 */
 		public void clone(Device device){
-			if(device == null){
+			if(device == null || device == this){
 				
 				return;
 			}
