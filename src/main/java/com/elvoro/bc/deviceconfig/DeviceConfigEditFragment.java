@@ -795,10 +795,10 @@ public class DeviceConfigEditFragment extends DeviceConfigInfoFragment {
 					mActivity.getPasswordDialogControl().getDescriptTextView().setText(
 							"device is null");
 				} else {
-					// Codes come from handleChangePassword. Both 0 (changed) and -1 (change
-					// returned false) store the new password and request preview. 65 (no device)
+					// Codes come from handleChangePassword. Only 0 (changed) stores the new
+					// password and requests preview. -1 (change returned false), 65 (no device)
 					// and any other code show the error text in the password dialog.
-					if (0 == errorCode || -1 == errorCode) {
+					if (0 == errorCode) {
 						device.setPassword(newPassword);
 						mProgressBar.setVisibility(View.VISIBLE);
 						mProgressBar.setProgressBarDesText(R.string.device_list_openning_device);
@@ -806,8 +806,8 @@ public class DeviceConfigEditFragment extends DeviceConfigInfoFragment {
 						bundle.putParcelable("DEVICE", device);
 						sendDeviceMes("COMMAND_EDIT_START_PREVIEW", device);
 					} else {
-						String setFailedString = InfoManager.getErrorStringByID(mActivity,
-								errorCode);
+						String setFailedString = -1 == errorCode ? mActivity.getString(R.string.password_dialog_error_change_fail)
+								: InfoManager.getErrorStringByID(mActivity, errorCode);
 						mActivity.getPasswordDialogControl().getDescriptTextView().setText(
 								setFailedString);
 					}

@@ -717,7 +717,7 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 					mActivity.getPasswordDialogControl().getDescriptTextView().setText("device is null");
 				} else {
 					// handle ui
-					if (errorCode == 0 || -1 == errorCode) {
+					if (errorCode == 0) {
 						device.setPassword(newPassword);
 
 						mProgressBar.setVisibility(View.VISIBLE);
@@ -744,7 +744,11 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 						mActivity.getPasswordDialogControl().hideDialog();
 
 					} else {
-						String setFailedString = InfoManager.getErrorStringByID(mActivity, errorCode);
+						// The recorder keeps its old password (-1): the dialog, hidden by its OK, shows
+						// again with why, and the progress bar goes.
+						String setFailedString = -1 == errorCode ? mActivity.getString(R.string.password_dialog_error_change_fail) : InfoManager.getErrorStringByID(mActivity, errorCode);
+						mProgressBar.setVisibility(View.GONE);
+						mActivity.getPasswordDialogControl().showDialog();
 						mActivity.getPasswordDialogControl().getDescriptTextView().setText(setFailedString);
 					}
 
