@@ -11,7 +11,6 @@ import java.util.Arrays;
 import java.util.List;
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.shadows.ShadowAlertDialog;
@@ -33,7 +32,6 @@ import com.elvoro.bc.component.BCNavigationBar;
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalAppManager;
-import com.elvoro.bc.global.GlobalVariable;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
@@ -45,17 +43,6 @@ import com.google.zxing.qrcode.QRCodeWriter;
  * NVR, Porch Camera) and tried to log in to them with the default admin / 12345.
  */
 public class DeviceListTest extends AppTestBase {
-
-	/** Each test starts the app as a new process does: the process-wide flags go back to their first values. */
-	@Before
-	public void newProcess() {
-		GlobalVariable.isFirstCalendar = true;
-		GlobalVariable.isSearchSuccess = false;
-		GlobalVariable.isNotInPreview = false;
-		GlobalVariable.isComeToRegFragment = false;
-		GlobalVariable.oldWifiState = null;
-		GlobalVariable.oldMobileState = null;
-	}
 
 	@Test
 	public void addDeviceByHand() {

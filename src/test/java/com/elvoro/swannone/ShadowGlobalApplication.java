@@ -27,5 +27,10 @@ public class ShadowGlobalApplication extends ShadowApplication {
 		singleton.setAccessible(true);
 		singleton.set(null, null);
 		GlobalVariable.isFirstCalendar = true;
+		GlobalVariable.isSearchSuccess = false;
+		GlobalVariable.isNotInPreview = false;
+		GlobalVariable.isComeToRegFragment = false;
+		GlobalVariable.oldWifiState = null;
+		GlobalVariable.oldMobileState = null;
 	}
 }
