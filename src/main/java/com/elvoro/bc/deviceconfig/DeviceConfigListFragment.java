@@ -604,6 +604,7 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 		Boolean ret = true;
 		isNeedToReLogin = bundle.getBoolean("IS_NEED_TO_RELOGIN");
 		final int fromWitch = bundle.getInt(DeviceConfigListFragment.DEIVICE_LIST_KEY_FROM);
+		final int deviceIndex = bundle.getInt("DeviceIndex");
 
 		if (device != null) {
 			Log.e(TAG, "saveDevice***********************" + isNeedToReLogin);
@@ -655,6 +656,7 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 									// Carries the origin flag so uiAfterChangePassword can resend
 									// the command of the flow that raised this dialog.
 									bundle.putInt(DeviceConfigListFragment.DEIVICE_LIST_KEY_FROM, fromWitch);
+									bundle.putInt("DeviceIndex", deviceIndex);
 									bundle.putString("NEW_PASSWORD", mActivity.getPasswordDialogControl().getNewPassEditText().getText().toString());
 									bundle.putString("Command", "COMMAND_DEVICE_CHANGE_PASSWORD");
 
@@ -705,6 +707,7 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 
 	public void uiAfterChangePassword(final int errorCode, Bundle bundle) {
 		final int fromWhich = bundle.getInt(DeviceConfigListFragment.DEIVICE_LIST_KEY_FROM);
+		final int deviceIndex = bundle.getInt("DeviceIndex");
 		final Device device = bundle.getParcelable("DEVICE");
 		final String newPassword = bundle.getString("NEW_PASSWORD");
 
@@ -728,6 +731,7 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 						Bundle bundle = new Bundle();
 						bundle.putParcelable("DEVICE", device);
 						bundle.putBoolean("IS_NEED_TO_RELOGIN", true);
+						bundle.putInt("DeviceIndex", deviceIndex);
 
 						// Maps the origin flag back to the command of the originating flow. An
 						// unknown value sends nothing but still hides the dialog.
@@ -864,6 +868,7 @@ public class DeviceConfigListFragment extends BaseControlFragment implements Dev
 					Bundle bundle = new Bundle();
 					bundle.putParcelable("DEVICE", device);
 					bundle.putBoolean("IS_NEED_TO_RELOGIN", true);
+					bundle.putInt("DeviceIndex", GlobalAppManager.getInstance().getDeviceList().indexOf(device));
 					sendDeviceMes(bundle, command, device);
 				}
 
