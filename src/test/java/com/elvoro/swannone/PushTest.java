@@ -39,7 +39,6 @@ import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.devicemanager.DeviceInfo;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalApplication;
-import com.elvoro.bc.global.GlobalVariable;
 
 /**
  * Alarm pushes: registration at launch, push on/off and arming from a device row, and pushes sent
@@ -54,8 +53,6 @@ public class PushTest extends AppTestBase {
 
 	@Before
 	public void startPushServer() throws Exception {
-		// Each test starts the app as a new process would: with the app's statics as they start.
-		GlobalVariable.isFirstCalendar = true;
 		server = new ProcessBuilder("python3", "stubs/push_server.py").redirectErrorStream(true).start();
 		final BufferedReader in = new BufferedReader(new InputStreamReader(server.getInputStream(), "UTF-8"));
 		Thread reader = new Thread(new Runnable() {
