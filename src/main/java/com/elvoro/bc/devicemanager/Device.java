@@ -2933,9 +2933,10 @@ void mesGetEmailInfo(Bundle bundle){
 				
 			}else{
 				
-				// the result is not checked; the UI reads whatever the callback filled in
-				device.getEmailInfoSDK();
-				errorCode = 0;
+				Boolean isGetInfoSuccess = device.getEmailInfoSDK();
+				if(isGetInfoSuccess){
+					errorCode = 0;
+				}
 			}
 			
 		}
