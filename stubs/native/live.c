@@ -53,7 +53,7 @@ typedef struct { mail_t mail; wifi_t wifi; int rec_over, rec_pack, rec_post, rec
 typedef struct { char last[16]; int speed, scan, preset; unsigned char presets[256]; } ptz_t;
 typedef struct {
 	char name[64], uid[64], addr[64], user[64], pass[64], model[64], type[32], serial[32], fw[48];
-	int port, channels, push, wifi, search, ptz, disks, disk_gb, seg_min, reboots, updates, handle;
+	int port, channels, push, wifi, email, search, ptz, disks, disk_gb, seg_min, reboots, updates, handle;
 	char token[256], key[24];
 	cfg_t def, cur;
 	ptz_t pt[MAXCH];
@@ -199,7 +199,7 @@ static void rec_init(rec_t *r, int n)
 	snprintf(r->name, sizeof r->name, "Recorder %d", n + 1);
 	CP(r->user, "admin"); CP(r->pass, "12345"); CP(r->model, "DVR-4"); CP(r->type, "DVR");
 	CP(r->fw, "V3.2.1 build 240318");
-	r->port = 9000; r->channels = 4; r->push = 1; r->ptz = 1; r->search = 1; r->disks = 1;
+	r->port = 9000; r->channels = 4; r->email = 1; r->push = 1; r->ptz = 1; r->search = 1; r->disks = 1;
 	r->disk_gb = 1000; r->seg_min = 30;
 	cfg_t *c = &r->def;
 	CP(c->mail.server, "smtp.mail.example"); CP(c->mail.sender, "recorder@mail.example");
@@ -236,6 +236,7 @@ static void rec_set(rec_t *r, const char *k, const char *v)
 	else if (!strcmp(k, "channels")) r->channels = atoi(v) < 1 ? 1 : atoi(v) > MAXCH ? MAXCH : atoi(v);
 	else if (!strcmp(k, "push")) r->push = yes(v);
 	else if (!strcmp(k, "wifi")) r->wifi = yes(v);
+	else if (!strcmp(k, "email")) r->email = yes(v);
 	else if (!strcmp(k, "ptz")) r->ptz = yes(v);
 	else if (!strcmp(k, "search")) r->search = yes(v);
 	else if (!strcmp(k, "disks")) r->disks = atoi(v);
@@ -806,8 +807,8 @@ FN(jboolean, nativeGetDeviceEmailInfos), jint id)
 	jobject dev; rec_t rc;
 	if (dev_of(e, id, &dev, &rc)) return JNI_FALSE;
 	mail_t *c = &rc.cur.mail;
-	jmethodID m = mid(e, dev, "emailGetCallback", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;"
-		"Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;IZZI)V");
+	jmethodID m = rc.email ? mid(e, dev, "emailGetCallback", "(Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;"
+		"Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;IZZI)V") : NULL;
 	jobject a[6] = {(*e)->NewStringUTF(e, c->sender), (*e)->NewStringUTF(e, c->pwd), (*e)->NewStringUTF(e, c->to[0]),
 		(*e)->NewStringUTF(e, c->to[1]), (*e)->NewStringUTF(e, c->to[2]), (*e)->NewStringUTF(e, c->server)};
 	if (m) (*e)->CallVoidMethod(e, dev, m, a[0], a[1], a[2], a[3], a[4], a[5], c->port,
@@ -827,10 +828,10 @@ FN(jboolean, nativeSetDeviceEmailInfos), jint id, jboolean ssl, jstring server, 
 	c.ssl = ssl; c.port = port; c.attach = attach; c.interval = interval;
 	jstr(e, server, c.server, sizeof c.server); jstr(e, sender, c.sender, sizeof c.sender);
 	jstr(e, pwd, c.pwd, sizeof c.pwd); jstr(e, to1, c.to[0], 64); jstr(e, to2, c.to[1], 64); jstr(e, to3, c.to[2], 64);
-	LOCK; rec_of(s)->cur.mail = c; UNLOCK;
+	LOCK; rec_t *r = rec_of(s); int ok = r && r->email; if (ok) r->cur.mail = c; UNLOCK;
 	slog("device %d: e-mail ssl=%d %s:%d from %s to %s %s %s attach=%d interval=%d", id, c.ssl, c.server, c.port,
 		c.sender, c.to[0], c.to[1], c.to[2], c.attach, c.interval);
-	return JNI_TRUE;
+	return ok ? JNI_TRUE : JNI_FALSE;
 }
 
 FN(jboolean, nativeGetDeviceWifiInfos), jint id)
