@@ -9,7 +9,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import java.util.function.BooleanSupplier;
 
-import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,7 +32,6 @@ import com.elvoro.bc.deviceconfig.RemoteEditItemLyout;
 import com.elvoro.bc.deviceconfig.RemoteItemLayout;
 import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalAppManager;
-import com.elvoro.bc.global.GlobalVariable;
 
 /**
  * The recorder's settings (issue "Recorder settings"): a device row's set button opens the grid,
@@ -43,17 +41,6 @@ import com.elvoro.bc.global.GlobalVariable;
 public class RemoteSettingsTest extends AppTestBase {
 
 	private MainActivity main;
-
-	/** Each test starts the app as a new process does: the process-wide flags the start reads go back to their first values. */
-	@Before
-	public void newProcess() {
-		GlobalVariable.isFirstCalendar = true;
-		GlobalVariable.isSearchSuccess = false;
-		GlobalVariable.isNotInPreview = false;
-		GlobalVariable.isComeToRegFragment = false;
-		GlobalVariable.oldWifiState = null;
-		GlobalVariable.oldMobileState = null;
-	}
 
 	@Test
 	public void channelOsdIsSavedAndReadBack() {
