@@ -8,11 +8,13 @@ import org.robolectric.shadows.ShadowApplication;
 
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.global.GlobalVariable;
 
 /**
  * Robolectric calls Application.onTerminate() when it tears the app down after each test; a device
  * never does. The app's onTerminate ends the process with System.exit(0), which would end the test
- * JVM, so here it closes what the app opened and leaves the next test a fresh manager instead.
+ * JVM, so here it closes what the app opened and leaves the next test a fresh manager, and the
+ * process-wide flag that a new process starts with, instead.
  */
 @Implements(GlobalApplication.class)
 public class ShadowGlobalApplication extends ShadowApplication {
@@ -24,5 +26,6 @@ public class ShadowGlobalApplication extends ShadowApplication {
 		Field singleton = GlobalAppManager.class.getDeclaredField("singleton");
 		singleton.setAccessible(true);
 		singleton.set(null, null);
+		GlobalVariable.isFirstCalendar = true;
 	}
 }
