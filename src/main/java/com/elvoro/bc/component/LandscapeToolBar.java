@@ -225,9 +225,9 @@ public class LandscapeToolBar extends RelativeLayout {
 			hidePTZSecMenuToFirst();
 		}
 		if (getIsAllStop()) {
-			mStopAllButton.setSelected(false);
-		} else {
 			mStopAllButton.setSelected(true);
+		} else {
+			mStopAllButton.setSelected(false);
 		}
 		if (getIsCurStop()) {
 			mStopCurButton.setSelected(true);

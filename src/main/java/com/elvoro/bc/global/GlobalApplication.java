@@ -724,7 +724,7 @@ public class GlobalApplication extends Application {
 	public void takePictureSound() {
 		try {
 			if (getMediaPlayer().isPlaying()) {
-				getMediaPlayer().stop();
+				getMediaPlayer().seekTo(0);
 			}
 			// An IllegalStateException from the player is caught and logged, so the caller never
 			// sees a failed sound.

@@ -1392,7 +1392,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 									recordLayout.getLiveRecordSinal()
 											.setVisibility(View.INVISIBLE);
 								}
-								if (mFocusPosition == channel2.getChannelId()
+								if (mFocusPosition == getLiveLayoutPosition(recordLayout)
 										&& null != getPreviewToolbar()) {
 									if (null != mLandscapeToolBar && mIsLandscape) {
 										mLandscapeToolBar.getRecordButton()
@@ -1444,7 +1444,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				if (null != channel2) {
 					// With sound on, the focused channel's audio is reopened along with it.
 					if (getIsSoundOn()
-							&& (mFocusPosition >= 0 || mFocusPosition < mLiveFrameLayouts
+							&& (mFocusPosition >= 0 && mFocusPosition < mLiveFrameLayouts
 									.size())) {
 						liveFrameLayout = mLiveFrameLayouts
 								.get(mFocusPosition);
@@ -1693,7 +1693,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 								recordLayout.getLiveRecordSinal()
 										.setVisibility(View.INVISIBLE);
 							}
-							if (focPosition == channel.getChannelId()
+							if (focPosition == getLiveLayoutPosition(recordLayout)
 									&& null != getPreviewToolbar()) {
 								if (null != mLandscapeToolBar && mIsLandscape) {
 									mLandscapeToolBar.getRecordButton()
@@ -3166,8 +3166,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 			if (mChChooseMode == CHANNEL_CHOOSE_ONE) {
 				mLiveFrameLayouts.get(mFocusPosition).recoverView();
 				getPreviewToolbar().getPreviewChChoose().fourChButtonClick();
-			}
-			if (CHANNEL_CHOOSE_FOUR == mChChooseMode) {
+			} else if (CHANNEL_CHOOSE_FOUR == mChChooseMode) {
 				getPreviewToolbar().getPreviewChChoose().nineChButtonClick();
 			} else if (CHANNEL_CHOOSE_NINE == mChChooseMode) {
 				getPreviewToolbar().getPreviewChChoose().sixteenChButtonClick();

@@ -337,6 +337,7 @@ public class PreviewStream implements PreviewCustomSelView.ICustomDelegate {
 		// animation, so a fold tap during it still hides.
 		if (mIsStreamLayoutShow) {
 			hideStreamLayout();
+			getPreviewPlayer().streamFoldButtonClick();
 		}
 	}
 
