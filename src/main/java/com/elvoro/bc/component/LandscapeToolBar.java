@@ -8,6 +8,7 @@ import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
@@ -79,6 +80,7 @@ public class LandscapeToolBar extends RelativeLayout {
 
 	private ImageButton mPTZApertureOpen;
 	private ImageButton mPTZApertureclose;
+	private EditText mPTZPresetEdit;
 
 	public LandscapeToolBar(Context context, MainActivity activity) {
 		super(context);
@@ -201,6 +203,8 @@ public class LandscapeToolBar extends RelativeLayout {
 				.findViewById(R.id.ptz_landscape_pop_aperture_add);
 		mPTZApertureclose = (ImageButton) mLandscapeBar
 				.findViewById(R.id.ptz_landscape_pop_aperture_subtract);
+		mPTZPresetEdit = (EditText) mLandscapeBar
+				.findViewById(R.id.ptz_landscape_pop_preset_edit);
 	}
 
 	/**
@@ -336,6 +340,8 @@ public class LandscapeToolBar extends RelativeLayout {
 
 		// ---PTZ 二级菜单---------------------------------
 		mPTZSecCloseButton.setOnClickListener(new OnLandscapeClickListener());// PTZ二级菜单关闭按钮
+		mLandscapeBar.findViewById(R.id.ptz_landscape_pop_preset_set).setOnClickListener(new OnLandscapeClickListener());
+		mLandscapeBar.findViewById(R.id.ptz_landscape_pop_preset_get).setOnClickListener(new OnLandscapeClickListener());
 		// ---视频流 二级菜单---------------------------------
 		mClearButton.setOnClickListener(new OnLandscapeClickListener());// ClearButton
 		mFluentButton.setOnClickListener(new OnLandscapeClickListener());// Fluent
@@ -461,6 +467,10 @@ public class LandscapeToolBar extends RelativeLayout {
 				break;
 			case R.id.preview_landscape_ptz_third_close:
 				showPTZSecMenu();
+				break;
+			case R.id.ptz_landscape_pop_preset_set:
+			case R.id.ptz_landscape_pop_preset_get:
+				getPreviewPlayer().sendPTZPresetMes(getCommandByViewId(v.getId()), mPTZPresetEdit.getText().toString());
 				break;
 			// ---视频流 二级菜单----------------------------
 			case R.id.landscape_quality_fluent_button:

@@ -1492,13 +1492,9 @@ public class Channel extends Observable implements Parcelable {
 	/** ptz up right method */
 	public Boolean ptzUpRight(int nSpeek) {
 		Boolean retBoolean = true;
-		// The command is sent only when the speed differs from the last one stored. Repeating the
-		// same speed returns true without calling the native layer.
-		if (nSpeek != mPTZSpeed) {
-			mPTZSpeed = nSpeek;
-			int ptzRt = Live.nativePTZUpRight(mDeviceId, mChannelId, mPTZSpeed);
-			retBoolean = ptzRt != -1 ? true : false;
-		}
+		mPTZSpeed = nSpeek;
+		int ptzRt = Live.nativePTZUpRight(mDeviceId, mChannelId, mPTZSpeed);
+		retBoolean = ptzRt != -1 ? true : false;
 		return retBoolean;
 	}
 

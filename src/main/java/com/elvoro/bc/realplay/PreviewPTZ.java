@@ -10,6 +10,7 @@ import android.util.FloatMath;
 import android.util.Log;
 import android.view.MotionEvent;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.FrameLayout;
 import android.widget.ImageButton;
 import android.widget.LinearLayout;
@@ -72,6 +73,8 @@ public class PreviewPTZ {
     private TextView mPTZApertureText;
     private RelativeLayout mPTZApertureCloseLayout;
     private ImageButton mPTZApertureCloseView;
+    //预置点
+    private EditText mPTZPresetEdit;
     //云台执行动作
     private int mPtzDirAction = -1;
     //记录云台布局是否已弹出
@@ -125,6 +128,7 @@ public class PreviewPTZ {
         mPTZApertureText = (TextView) mActivity.findViewById(R.id.preview_toolbar_aperture_text);
         mPTZApertureCloseLayout = (RelativeLayout) mActivity.findViewById(R.id.preview_toolbar_ptz_aperture_close_layout);
         mPTZApertureCloseView = (ImageButton) mActivity.findViewById(R.id.preview_toolbar_aperture_close);
+        mPTZPresetEdit = (EditText) mActivity.findViewById(R.id.ptz_pop_preset_edit);
     }
 
     public void initViews() {
@@ -163,6 +167,15 @@ public class PreviewPTZ {
         mPTZFocuseReduceView.setOnTouchListener(ptzPopOnTouchListener);
         mPTZApertureOpenView.setOnTouchListener(ptzPopOnTouchListener);
         mPTZApertureCloseView.setOnTouchListener(ptzPopOnTouchListener);
+
+        View.OnClickListener ptzPresetOnClickListener = new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                getPreviewPlayer().sendPTZPresetMes(getComdByViewId(v.getId()), mPTZPresetEdit.getText().toString());
+            }
+        };
+        mActivity.findViewById(R.id.ptz_pop_preset_set).setOnClickListener(ptzPresetOnClickListener);
+        mActivity.findViewById(R.id.ptz_pop_preset_get).setOnClickListener(ptzPresetOnClickListener);
     }
 
     /**
@@ -350,8 +363,8 @@ public class PreviewPTZ {
     private void stopAllPTZDirAnimation() {
         ((AnimationDrawable)mPTZDirUp.getBackground()).stop();
         ((AnimationDrawable)mPTZDirUpLeft.getBackground()).stop();
-        ((AnimationDrawable)mPTZDirUpLeft.getBackground()).stop();
-        ((AnimationDrawable)mPTZDirUpLeft.getBackground()).stop();
+        ((AnimationDrawable)mPTZDirLeft.getBackground()).stop();
+        ((AnimationDrawable)mPTZDirDownLeft.getBackground()).stop();
         ((AnimationDrawable)mPTZDirDown.getBackground()).stop();
         ((AnimationDrawable)mPTZDirDownRight.getBackground()).stop();
         ((AnimationDrawable)mPTZDirRight.getBackground()).stop();
@@ -486,7 +499,7 @@ public class PreviewPTZ {
                         moveY = event.getY();
 
                         float angle = 0f;
-                        if(moveX - downX != 0f){
+                        if(moveX - downX != 0f || moveY - downY != 0f){
                             int width = v.getWidth()/2;
                             int height = v.getHeight()/2;
 
@@ -511,22 +524,17 @@ public class PreviewPTZ {
                             // 225; for dx=-10, dy=-10 it is 315.
                             float k = Math.abs((moveY - downY) / (moveX - downX));
                             Double kDouble = Math.atan(k);
-                            // All four branches use strict inequalities. A purely horizontal drag
-                            // (dy == 0) therefore matches none of them, angle stays 0 and no
-                            // sector below is chosen.
-                            if(moveY - downY < 0f && moveX - downX > 0f){
+                            // A straight drag falls on a branch edge: dy == 0 gives 90 (right) or
+                            // 270 (left); dx == 0 makes k infinite, which gives 180 (down) or 360 (up).
+                            if(moveY - downY <= 0f && moveX - downX > 0f){
                                 angle = (float)(90f-Math.toDegrees(kDouble));
-                            }else if(moveY - downY > 0f && moveX - downX > 0f){
+                            }else if(moveY - downY > 0f && moveX - downX >= 0f){
                                 angle = (float)(90f-Math.toDegrees(-kDouble));
                             }else if(moveY - downY > 0f && moveX - downX < 0f){
                                 angle = (float)(90f-Math.toDegrees(kDouble)) + 180f;
-                            }else if(moveY - downY < 0f && moveX - downX < 0f){
+                            }else if(moveY - downY <= 0f && moveX - downX <= 0f){
                                 angle = (float)(90f-Math.toDegrees(-kDouble)) + 180f;
                             }
-                        }else if(moveX - downX == 0f && moveY - downY >= 0f){
-
-                        }else if(moveX - downX == 0f && moveY - downY < 0f){
-                            angle = 0f;
                         }
 
                         //按角度区间选择方向命令

@@ -2638,6 +2638,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 		bundle.putString("EditString", editString);
 		bundle.putString("Command", "PTZPresetAction");
 		msg.setData(bundle);
+		getPositionChannel(mFocusPosition).getDevice().sendCtrlChannelsMes(bundle);
 	}
 
 	private void ptzPreSetAction(int commanID, int focPos, String editString) {
