@@ -224,6 +224,15 @@ public class Channel extends Observable implements Parcelable {
 		return true;
 	}
 
+	/**
+	 * The JDK's notifyObservers reads the changed flag, not hasChanged, so it is set here first.
+	 */
+	@Override
+	public synchronized void notifyObservers(Object data) {
+		setChanged();
+		super.notifyObservers(data);
+	}
+
 
 
 	/**
