@@ -95,6 +95,8 @@ public class PlayerPlaybackFragment extends BaseControlFragment implements MainA
 		mPlaybackPlayManager = new PlaybackPlayManager(); //播放管理者。 
 		mPlaybackPlayer = new PlayBackPlayer(mActivity, mPlaybackPlayManager);   //播放器 
 		mPlaybackToolBar = new PlayBackToolbar(mActivity, mPlaybackPlayManager); //工具条 
+		// The frame's delegate is needed as soon as initPlaybackView gives it a channel.
+		mPlaybackPlayer.getPlaybackFrameLayout().setOnPlaybackTouchDelegate(this);
 		// All three parts must exist before they are initialised, because init works across them.
 		initPlaybackView();
 	}
@@ -122,7 +124,6 @@ public class PlayerPlaybackFragment extends BaseControlFragment implements MainA
 	
 	public void setListener()
 	{
-		mPlaybackPlayer.getPlaybackFrameLayout().setOnPlaybackTouchDelegate(this);
 		mPlaybackPlayer.getPlaybackFrameLayout().getLiveReconnectView().setOnClickListener(new PlaybackReConnectedClickListener());
 		mPlaybackToolBar.setPlaybackToolBarDelegate(this);
 		
@@ -886,7 +887,6 @@ public class PlayerPlaybackFragment extends BaseControlFragment implements MainA
 							aPlaybackChannel.openPlayBack(fileName, curentCanlendar, mPlaybackPlayManager.getIsSoundOn());
 							if (aPlaybackChannel.getIsPlayBackOpen())
 							{
-								aPlaybackChannel.startPlayBack();
 								if (aPlaybackChannel.startPlayBack())
 								{
 									aPlaybackChannel.setPlaybackStatus(2);	
