@@ -636,6 +636,9 @@ public class PlayBackSeekBar extends View implements Observer {
 						if ((time - (mEndTime - 1000)) >= 0) {
 							Log.e(TAG,"playback is end!!!!!!!");
 							mLastTime = 0;
+							// Asked once per file: later reports of this file are ignored until
+							// the next file's open sets the index again.
+							setCurentPlayFileIndex(-1);
 							mPlaybackSeekBarDelegate.playbackEnd(this,
 									mCurentCalendar, mRemoteFileInfo, fileIndex);
 						}
