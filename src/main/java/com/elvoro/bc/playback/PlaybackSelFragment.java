@@ -146,7 +146,7 @@ public class PlaybackSelFragment extends BaseControlFragment {
 		}
 		mEndTimeTextView = (AlwaysMarqueeTextView)mEndCalendarParentLayout.findViewById(R.id.channel_listitem_name);
 		mEndTimeIconView = (ImageView)mEndCalendarParentLayout.findViewById(R.id.channel_listitem_icon);
-		mEndTimeIconView.setBackgroundResource(R.drawable.list_starttime);
+		mEndTimeIconView.setBackgroundResource(R.drawable.list_endtime);
 		mEndTimeFoldView = (ImageView)mEndCalendarParentLayout.findViewById(R.id.channel_fold_unfold_imageview);
 	
     }
