@@ -32,6 +32,7 @@ import com.elvoro.bc.component.PlayBackSeekBar;
 import com.elvoro.bc.component.PlaybackFrameLayout;
 import com.elvoro.bc.component.PlayerNavigationBar;
 import com.elvoro.bc.devicemanager.Channel;
+import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalVariable;
 import com.elvoro.bc.playback.BCCalendar;
@@ -89,7 +90,9 @@ public class PlaybackTest extends AppTestBase {
 
 		// The recorder no longer takes the password the app holds: the search logs in again and fails.
 		turnWheel(main, R.id.playback_end_calendar, R.id.playback_end_calendar_pickerEn, R.id.end_year, -1);
-		GlobalAppManager.getInstance().getDeviceList().get(0).setPassword("changed");
+		Device nvr = GlobalAppManager.getInstance().getDeviceList().get(0);
+		assertEquals("Home NVR", nvr.getDeviceName());
+		nvr.setPassword("changed");
 		searchButton.performClick();
 		waitFor(() -> main.getString(R.string.playback_search_fail).equals(ShadowToast.getTextOfLatestToast()));
 		assertTrue(main.findViewById(R.id.playback_sel_underbar).isShown());
