@@ -12,7 +12,7 @@ the text as it is). It answers the two requests that com.elvoro.bc.devicemanager
   127.0.0.1:9100  e-mail -> UID query (Device.sendQueryToServer): <eum> with action "query",
                   session and conditions/e-mail. Answers the same session with one <item> (e-mail,
                   uid, device_name, model_name, in that order) per recorder of the settings file
-                  whose "email" key matches, and prints "query e-mail=... -> N".
+                  whose "owner_email" key matches, and prints "query e-mail=... -> N".
 
 The recorders come from the file named by LIVE_STUB_CONFIG, else stubs/recorders.conf (the recorder
 stand-in's settings file). It prints "listening" once both ports are bound, then runs until it is
@@ -71,10 +71,10 @@ def cancel_reply(data):
 def query_reply(data):
     root = ET.fromstring(data)
     session, email = text(root, "session"), text(root, "conditions/e-mail")
-    found = [r for r in load_recorders() if email and r.get("email", "").lower() == email.lower()]
+    found = [r for r in load_recorders() if email and r.get("owner_email", "").lower() == email.lower()]
     out("query e-mail=%s -> %d" % (email, len(found)))
     items = "".join("<item>\n<e-mail>%s</e-mail>\n<uid>%s</uid>\n<device_name>%s</device_name>\n<model_name>%s</model_name>\n</item>\n"
-            % (escape(r["email"]), escape(r.get("uid", "")), escape(r.get("name", "")), escape(r.get("model", ""))) for r in found)
+            % (escape(r["owner_email"]), escape(r.get("uid", "")), escape(r.get("name", "")), escape(r.get("model", ""))) for r in found)
     return ('<?xml version="1.0" encoding="UTF-8"?>\n<eum version="1.0">\n<action>query</action>\n'
             "<session>%s</session>\n<items>\n%s</items>\n</eum>" % (escape(session), items))
 

@@ -264,7 +264,7 @@ static void rec_set(rec_t *r, const char *k, const char *v)
 	else if (!strcmp(k, "record_post")) c->rec_post = atoi(v);
 	else if (!strcmp(k, "record_pre")) c->rec_pre = yes(v);
 	else if (!strcmp(k, "arm")) c->arm = atoi(v);
-	else if (!strcmp(k, "email")) ;   /* read by stubs/push_server.py */
+	else if (!strcmp(k, "owner_email")) ;   /* read by stubs/push_server.py */
 	else slog("unknown key %s", k);
 }
 

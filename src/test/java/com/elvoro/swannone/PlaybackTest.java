@@ -43,10 +43,7 @@ import com.elvoro.bc.playback.BCCalendar;
  */
 public class PlaybackTest extends AppTestBase {
 
-	/**
-	 * A process starts with the first-calendar flag set; the tests share one process but each
-	 * starts a new app. The host's media player needs to be told what the shutter sound file is.
-	 */
+	/** The host's media player needs to be told what the shutter sound file is. */
 	@Before
 	public void newProcess() {
 		ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo(300, 0));
