@@ -80,6 +80,22 @@ public abstract class AppTestBase {
 		}
 	}
 
+	/** The view with this id whose texts include text, under root; null when there is none. */
+	protected static View rowWith(View root, int id, String text) {
+		if (root.getId() == id && texts(root).contains(text)) {
+			return root;
+		}
+		if (root instanceof ViewGroup) {
+			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+				View v = rowWith(((ViewGroup) root).getChildAt(i), id, text);
+				if (v != null) {
+					return v;
+				}
+			}
+		}
+		return null;
+	}
+
 	protected static List<String> screenTexts(Activity activity) {
 		return texts(activity.getWindow().getDecorView());
 	}

@@ -317,20 +317,6 @@ public class DeviceListTest extends AppTestBase {
 		assertTrue(name + " shows " + (row == null ? null : texts(row)), ok);
 	}
 
-	private static View rowWith(View root, int id, String text) {
-		if (root.getId() == id && texts(root).contains(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = rowWith(((ViewGroup) root).getChildAt(i), id, text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The LAN search screen once it lists what it found. */
 	private static ListView searchScreen(MainActivity main) {

@@ -308,21 +308,6 @@ public class LiveViewTest extends AppTestBase {
 		throw new AssertionError("timed out");
 	}
 
-	/** The view with this id whose texts include text, under root. */
-	static View rowWith(View root, int id, String text) {
-		if (root.getId() == id && texts(root).contains(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = rowWith(((ViewGroup) root).getChildAt(i), id, text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** The row of a list that shows text. */
 	static View listRow(ViewGroup list, String text) {

@@ -250,20 +250,6 @@ public class PlaybackTest extends AppTestBase {
 		assertTrue("condition not met in time", cond.holds());
 	}
 
-	static View rowWith(View root, int id, String text) {
-		if (root.getId() == id && texts(root).contains(text)) {
-			return root;
-		}
-		if (root instanceof ViewGroup) {
-			for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
-				View v = rowWith(((ViewGroup) root).getChildAt(i), id, text);
-				if (v != null) {
-					return v;
-				}
-			}
-		}
-		return null;
-	}
 
 	/** Logs in to Home NVR from the device list, opens the player's playback tab and its search screen. */
 	static void openPlaybackSearch(final MainActivity main) throws Exception {
