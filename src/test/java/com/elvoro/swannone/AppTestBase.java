@@ -9,11 +9,13 @@ import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
+import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -33,6 +35,16 @@ import com.elvoro.bc.login.WelcomeActivity;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public abstract class AppTestBase {
+
+	/**
+	 * Frames come as the looper's clock moves on, as on a device. Robolectric's default draws the
+	 * next frame at once and moves the clock itself, so a view that animates for ever (the app's
+	 * always-scrolling marquee texts) would keep idle() from ever returning.
+	 */
+	@Before
+	public void framesFollowTheClock() {
+		ShadowChoreographer.setPaused(true);
+	}
 
 	protected MainActivity startApp() {
 		Robolectric.buildActivity(WelcomeActivity.class).setup();
