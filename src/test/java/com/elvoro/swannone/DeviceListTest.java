@@ -88,6 +88,26 @@ public class DeviceListTest extends AppTestBase {
 		assertEquals(count, GlobalAppManager.getInstance().getDevicesCount());
 	}
 
+	/** The form's rules stop either save path: an empty UID (P2P) or address (IP) adds nothing. */
+	@Test
+	public void emptyUidOrAddressIsRefused() {
+		MainActivity main = startApp();
+		row(main, "Home NVR");
+		int count = GlobalAppManager.getInstance().getDevicesCount();
+		openAddScreen(main);
+		chooseRegMode(main, 1);
+		type(main, R.id.deviceedit_devicename_editview, "Office");
+		navBar(main, R.id.device_info_navigationbar).getRightButton().performClick();
+		assertEquals(main.getString(R.string.deviceconfig_deviceinfo_uid_null), ShadowToast.getTextOfLatestToast());
+		chooseRegMode(main, 0);
+		type(main, R.id.deviceedit_ipdomain_port_editview, "9000");
+		main.findViewById(R.id.deviceedit_startlive_button).performClick();
+		assertEquals(main.getString(R.string.deviceconfig_deviceinfo_address_null), ShadowToast.getTextOfLatestToast());
+		navBar(main, R.id.device_info_navigationbar).getLeftButton().performClick();
+		idle(300);
+		assertEquals(count, GlobalAppManager.getInstance().getDevicesCount());
+	}
+
 	@Test
 	public void editAndRemoveDevice() {
 		MainActivity main = startApp();

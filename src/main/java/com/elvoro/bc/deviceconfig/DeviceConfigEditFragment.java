@@ -95,10 +95,13 @@ public class DeviceConfigEditFragment extends DeviceConfigInfoFragment {
 						mDeviceNameEditText.setText(device.getDeviceName());
 					}
 					
-					// isDeviceHostExist may be called up to three times. Results 0, 1 and 2 each
-					// show an error and stop. Any other value is treated as "no conflict" and the
-					// save goes ahead.
-					if (GlobalAppManager.getInstance().isDeviceHostExist(device) == 0) {
+					// The form's rules come first. isDeviceHostExist may then be called up to three
+					// times. Results 0, 1 and 2 each show an error and stop. Any other value is
+					// treated as "no conflict" and the save goes ahead.
+					String illegalMsg = checkDeviceInfoLegal();
+					if (illegalMsg != null) {
+						Toast.makeText(mActivity, illegalMsg, Toast.LENGTH_SHORT).show();
+					} else if (GlobalAppManager.getInstance().isDeviceHostExist(device) == 0) {
 						String deviceExist = InfoManager.getErrorStringByID(mActivity, 10013);
 						Toast.makeText(mActivity, deviceExist, Toast.LENGTH_SHORT).show();
 					} else if (GlobalAppManager.getInstance().isDeviceHostExist(device) == 1) {
@@ -167,7 +170,10 @@ public class DeviceConfigEditFragment extends DeviceConfigInfoFragment {
 						mDeviceNameEditText.setText(device.getDeviceName());
 					}
 					
-					if (GlobalAppManager.getInstance().isDeviceHostExist(device) == 0) {
+					String illegalMsg = checkDeviceInfoLegal();
+					if (illegalMsg != null) {
+						Toast.makeText(mActivity, illegalMsg, Toast.LENGTH_SHORT).show();
+					} else if (GlobalAppManager.getInstance().isDeviceHostExist(device) == 0) {
 						String deviceExist = InfoManager.getErrorStringByID(mActivity, 10013);
 						Toast.makeText(mActivity, deviceExist, Toast.LENGTH_SHORT).show();
 					} else if (GlobalAppManager.getInstance().isDeviceHostExist(device) == 1) {
