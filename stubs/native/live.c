@@ -53,7 +53,8 @@ typedef struct { mail_t mail; wifi_t wifi; int rec_over, rec_pack, rec_post, rec
 typedef struct { char last[16]; int speed, scan, preset; unsigned char presets[256]; } ptz_t;
 typedef struct {
 	char name[64], uid[64], addr[64], user[64], pass[64], model[64], type[32], serial[32], fw[48];
-	int port, channels, push, wifi, email, search, ptz, disks, disk_gb, seg_min, reboots, updates, handle;
+	char build[32], hw[32], cfgver[32];
+	int port, channels, push, wifi, email, search, ptz, disks, disk_gb, disk_free_gb, seg_min, reboots, updates, handle;
 	char token[256], key[24];
 	cfg_t def, cur;
 	ptz_t pt[MAXCH];
@@ -198,9 +199,9 @@ static void rec_init(rec_t *r, int n)
 	memset(r, 0, sizeof *r);
 	snprintf(r->name, sizeof r->name, "Recorder %d", n + 1);
 	CP(r->user, "admin"); CP(r->pass, "12345"); CP(r->model, "DVR-4"); CP(r->type, "DVR");
-	CP(r->fw, "V3.2.1 build 240318");
+	CP(r->fw, "V3.2.1 build 240318"); CP(r->build, "2024-03-18"); CP(r->hw, "HW 1.0"); CP(r->cfgver, "CFG 3.2");
 	r->port = 9000; r->channels = 4; r->email = 1; r->push = 1; r->ptz = 1; r->search = 1; r->disks = 1;
-	r->disk_gb = 1000; r->seg_min = 30;
+	r->disk_gb = 1000; r->disk_free_gb = -1; r->seg_min = 30;
 	cfg_t *c = &r->def;
 	CP(c->mail.server, "smtp.mail.example"); CP(c->mail.sender, "recorder@mail.example");
 	CP(c->mail.to[0], "user@mail.example");
@@ -233,6 +234,9 @@ static void rec_set(rec_t *r, const char *k, const char *v)
 	else if (!strcmp(k, "type")) CP(r->type, v);
 	else if (!strcmp(k, "serial")) CP(r->serial, v);
 	else if (!strcmp(k, "firmware")) CP(r->fw, v);
+	else if (!strcmp(k, "build_date")) CP(r->build, v);
+	else if (!strcmp(k, "hardware")) CP(r->hw, v);
+	else if (!strcmp(k, "config_version")) CP(r->cfgver, v);
 	else if (!strcmp(k, "channels")) r->channels = atoi(v) < 1 ? 1 : atoi(v) > MAXCH ? MAXCH : atoi(v);
 	else if (!strcmp(k, "push")) r->push = yes(v);
 	else if (!strcmp(k, "wifi")) r->wifi = yes(v);
@@ -241,6 +245,7 @@ static void rec_set(rec_t *r, const char *k, const char *v)
 	else if (!strcmp(k, "search")) r->search = yes(v);
 	else if (!strcmp(k, "disks")) r->disks = atoi(v);
 	else if (!strcmp(k, "disk_gb")) r->disk_gb = atoi(v);
+	else if (!strcmp(k, "disk_free_gb")) r->disk_free_gb = atoi(v);
 	else if (!strcmp(k, "record_minutes")) r->seg_min = atoi(v) > 0 ? atoi(v) : 30;
 	else if (!strcmp(k, "smtp_server")) CP(c->mail.server, v);
 	else if (!strcmp(k, "smtp_port")) c->mail.port = atoi(v);
@@ -769,7 +774,7 @@ FN(jboolean, nativeGetDeviceSystemInfos), jint id)
 	jmethodID m = mid(e, dev, "systemCallback", "([BLjava/lang/String;Ljava/lang/String;Ljava/lang/String;"
 		"Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;Ljava/lang/String;)V");
 	jobject a[8] = {gbk(e, rc.name), (*e)->NewStringUTF(e, rc.model), (*e)->NewStringUTF(e, rc.serial),
-		(*e)->NewStringUTF(e, "2024-03-18"), (*e)->NewStringUTF(e, "HW 1.0"), (*e)->NewStringUTF(e, "CFG 3.2"),
+		(*e)->NewStringUTF(e, rc.build), (*e)->NewStringUTF(e, rc.hw), (*e)->NewStringUTF(e, rc.cfgver),
 		(*e)->NewStringUTF(e, rc.fw), (*e)->NewStringUTF(e, detail)};
 	if (m) (*e)->CallVoidMethod(e, dev, m, a[0], a[1], a[2], a[3], a[4], a[5], a[6], a[7]);
 	clearex(e);
@@ -796,7 +801,8 @@ FN(jboolean, nativeGetDeviceHDDInfos), jint id)
 	if (dev_of(e, id, &dev, &rc)) return JNI_FALSE;
 	jmethodID m = mid(e, dev, "hddCallback", "(IIZZI)V");
 	for (int i = 0; m && i < rc.disks; i++) {
-		(*e)->CallVoidMethod(e, dev, m, i + 1, rc.disk_gb, JNI_TRUE, JNI_TRUE, rc.disk_gb * (3 + i) / 8);
+		(*e)->CallVoidMethod(e, dev, m, i + 1, rc.disk_gb, JNI_TRUE, JNI_TRUE,
+			rc.disk_free_gb < 0 ? rc.disk_gb : rc.disk_free_gb);
 		clearex(e);
 	}
 	(*e)->DeleteLocalRef(e, dev);

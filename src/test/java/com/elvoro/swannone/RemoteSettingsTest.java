@@ -226,6 +226,7 @@ public class RemoteSettingsTest extends AppTestBase {
 
 	@Test
 	public void disksAndSystemInformationAreShown() {
+		// The values of Home NVR's section in stubs/recorders.conf.
 		openSettings("Home NVR", "4321");
 		openScreen(R.string.remote_config_device_setting_item, R.id.remote_config_device_listview);
 		AdapterView<?> disks = (AdapterView<?>) main.findViewById(R.id.remote_config_device_listview);
@@ -233,17 +234,17 @@ public class RemoteSettingsTest extends AppTestBase {
 		View disk2 = disks.getChildAt(1);
 		assertEquals("2", ((RemoteItemLayout) disk2.findViewById(R.id.remote_hdd_number_item)).getSelText().getText().toString());
 		assertEquals("2000GB", ((RemoteItemLayout) disk2.findViewById(R.id.remote_hdd_capacity_item)).getSelText().getText().toString());
-		assertEquals("1000GB", ((RemoteItemLayout) disk2.findViewById(R.id.remote_hdd_free_space_item)).getSelText().getText().toString());
+		assertEquals("1240GB", ((RemoteItemLayout) disk2.findViewById(R.id.remote_hdd_free_space_item)).getSelText().getText().toString());
 		assertEquals("Yes", ((RemoteItemLayout) disk2.findViewById(R.id.remote_hdd_format_item)).getSelText().getText().toString());
 		assertEquals("Yes", ((RemoteItemLayout) disk2.findViewById(R.id.remote_hdd_mount_item)).getSelText().getText().toString());
 
 		reopen(R.string.remote_config_system_info_item, R.id.remote_system_device_name_item);
 		assertEquals("Home NVR", edit(R.id.remote_system_device_name_item));
 		assertEquals("NVR8-7400", edit(R.id.remote_system_mode_item));
-		assertEquals("2024-03-18", edit(R.id.remote_system_build_no_item));
-		assertEquals("HW 1.0", edit(R.id.remote_system_hw_no_item));
-		assertEquals("CFG 3.2", edit(R.id.remote_cfg_version_item));
-		assertEquals("V3.2.1 build 240318", edit(R.id.remote_fw_version_item));
+		assertEquals("2025-01-14", edit(R.id.remote_system_build_no_item));
+		assertEquals("HW 2.2", edit(R.id.remote_system_hw_no_item));
+		assertEquals("CFG 3.6", edit(R.id.remote_cfg_version_item));
+		assertEquals("V3.6.0 build 250114", edit(R.id.remote_fw_version_item));
 		assertTrue(edit(R.id.remote_system_detail_item).startsWith("8 channels, 2 disks, rebooted 0 times"));
 	}
 
