@@ -28,6 +28,9 @@ public class BCAudioTrack {
 			// One second of 16-bit mono when the size can't be had.
 			minBufSize = mSampleRate * 2;
 		}
+		if (mAudioTrack != null) {
+			mAudioTrack.release();
+		}
 		try {
 			mAudioTrack = new AudioTrack(AudioManager.STREAM_MUSIC, mSampleRate, mChannelConfig, mAudioFormat,
 					minBufSize * 2, AudioTrack.MODE_STREAM);
@@ -38,6 +41,9 @@ public class BCAudioTrack {
 	}
 
 	public synchronized void play() {
+		if (mAudioTrack == null) {
+			init();
+		}
 		if (mAudioTrack != null && mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 			mAudioTrack.play();
 		}
@@ -47,6 +53,10 @@ public class BCAudioTrack {
 		if (mAudioTrack != null && mAudioTrack.getState() == AudioTrack.STATE_INITIALIZED) {
 			mAudioTrack.stop();
 			mAudioTrack.flush();
+		}
+		if (mAudioTrack != null) {
+			mAudioTrack.release();
+			mAudioTrack = null;
 		}
 	}
 
