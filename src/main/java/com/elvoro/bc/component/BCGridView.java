@@ -22,13 +22,16 @@ public class BCGridView extends GridView {
         super(context, attrs, defStyle);
     }
 	/**
-	 * Draws grid lines over the children, sized from the first child. It expects at least one
-	 * laid-out child of non-zero width, and every cell the same size as that child.
+	 * Draws grid lines over the children, sized from the first child. It draws nothing until there
+	 * is a laid-out child of non-zero width, and expects every cell the same size as that child.
 	 */
 	@Override
     protected void dispatchDraw(Canvas canvas) {
         super.dispatchDraw(canvas);
         View localView = getChildAt(0);
+        if (localView == null || localView.getWidth() == 0) {
+            return;
+        }
         int childrenNumPerRow = getWidth() / localView.getWidth();
         int childrenCount = getChildCount();
         Paint p = new Paint();
