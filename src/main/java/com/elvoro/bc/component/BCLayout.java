@@ -23,9 +23,10 @@ public class BCLayout extends RelativeLayout {
 	public BCLayout(Context context,int layoutRes) {
 		super(context);
 		mLayoutRes = layoutRes;
-		// This constructor never calls setListener. findViews can be overridden and runs during
+		// This constructor calls setListener after findViews. findViews can be overridden and runs during
 		// construction, before subclass field initializers run.
 		findViews();
+		setListener();
 	}
 	
 	public BCLayout(Context context, AttributeSet attrs,int layoutRes) {

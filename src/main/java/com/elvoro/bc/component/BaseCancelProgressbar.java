@@ -34,8 +34,6 @@ public class BaseCancelProgressbar extends BCLayout {
 	}
 	
 	public BaseCancelProgressbar(Context context) {
-		// BCLayout's context-only constructor never calls setListener, so an instance built this
-		// way does not block touches.
 		super(context,R.layout.base_cancel_progress_layout);
 	}
 	
