@@ -90,7 +90,7 @@ public class BaseClearEdit extends LinearLayout {
 					// Example: with mMaxNum 31 and the cursor at 32 after typing, this deletes the
 					// range 31 to 32, removing the character just typed.
 					s.delete(selectionStart - 1, selectionEnd);
-					int tempSelection = selectionStart;
+					int tempSelection = selectionStart - 1;
 					// setText fires this watcher again. The text now has 31 characters, so it does
 					// not trim a second time.
 					mEditText.setText(s);
