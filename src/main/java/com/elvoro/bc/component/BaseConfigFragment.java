@@ -48,7 +48,9 @@ public class BaseConfigFragment extends BaseControlFragment{
 		// Runs after super.onActivityCreated, which sets mActivity in BaseControlFragment.
 		// findViews and setListener both use mActivity, so they cannot run earlier.
 		findViews();
-		initFragment();
+		if (getFragmentManager().findFragmentByTag(DeviceConfigMainFragment.getClassName()) == null) {
+			initFragment();
+		}
 		setListener();
 	}
 
