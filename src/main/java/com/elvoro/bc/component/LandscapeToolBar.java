@@ -267,9 +267,11 @@ public class LandscapeToolBar extends RelativeLayout {
 			}
 		}
 
-		// This check has the final word on the first menu. It stays hidden while any second menu
-		// (channel, quality or PTZ) is flagged open, overriding the visibility set above.
-		if (getIsChChooseSecMenuShow() || getIsQualitySecMenuShow()||getIsPTZSecMenuShow()) {
+		// This check has the final word on the first menu. It stays hidden while the quality or
+		// PTZ menu is flagged open, or the channel menu is flagged open with more than one live
+		// channel, overriding the visibility set above.
+		if ((getIsChChooseSecMenuShow() && 1 != getPreviewPlayer().getLiveChannelCount())
+				|| getIsQualitySecMenuShow()||getIsPTZSecMenuShow()) {
 			mFirstMenu.setVisibility(View.GONE);
 		} else {
 			mFirstMenu.setVisibility(View.VISIBLE);
