@@ -249,6 +249,8 @@ public class LiveFrameLayout extends RelativeLayout implements Observer {
                         // With fingers 10 px apart or less, zoom does not start and mode stays as
                         // it was.
                         mStartMatrix.set(mLiveSurfaceView.getImageMatrix());
+                        xScale = 0;
+                        xInitScale = 0;
                         oldDist = spacing(event);
                         if (oldDist > 10f) {
                             midPoint(mMiddlePointF, event);
