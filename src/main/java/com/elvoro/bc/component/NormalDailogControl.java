@@ -86,6 +86,11 @@ public class NormalDailogControl {
 
 	public void setButtonCount(int count) {
 		mButtonCount = count;
+		if (2 == mButtonCount) {
+			mAlertDialog.setButton(DialogInterface.BUTTON_NEGATIVE,
+					mContext.getText(R.string.cancel),
+					(DialogInterface.OnClickListener) null);
+		}
 	}
 
 	public void findViews() {
