@@ -13,6 +13,7 @@ import android.view.View;
 
 import com.elvoro.swannone.R;
 
+import java.io.IOException;
 import java.io.InputStream;
 
 /************************************************
@@ -59,9 +60,18 @@ public class PageIndicatorView extends View {
 				R.drawable.fullscreen_skate_bright);
 		// Both bitmaps are decoded once here and reused for every measure and draw.
 		mCurPageBitmap = BitmapFactory.decodeStream(is);
+		closeStream(is);
 		is = getContext().getResources().openRawResource(
 				R.drawable.fullscreen_skate_dark);
 		mOtherPageBitmap = BitmapFactory.decodeStream(is);
+		closeStream(is);
+	}
+
+	private static void closeStream(InputStream is) {
+		try {
+			is.close();
+		} catch (IOException e) {
+		}
 	}
 
 	/**
@@ -104,6 +114,8 @@ public class PageIndicatorView extends View {
 
 			if (widthSpecMode == MeasureSpec.AT_MOST) {
 				mWidth = Math.min(desiredWidth, widthSpecSize);
+			} else {
+				mWidth = desiredWidth;
 			}
 		}
 
@@ -125,6 +137,8 @@ public class PageIndicatorView extends View {
 
 			if (widthSpecMode == MeasureSpec.AT_MOST) {
 				mHeight = Math.min(desiredHeight, widthSpecSize);
+			} else {
+				mHeight = desiredHeight;
 			}
 		}
 
@@ -141,7 +155,7 @@ public class PageIndicatorView extends View {
 		Bitmap output = Bitmap.createBitmap(bitmap.getWidth(),
 				bitmap.getHeight(), Bitmap.Config.ARGB_8888);
 		Canvas canvas = new Canvas(output);
-		RectF rect = new RectF(0, 0, mHeight, mWidth);
+		RectF rect = new RectF(0, 0, mWidth, mHeight);
 		canvas.drawRect(rect, paint);
 		paint.setXfermode(new PorterDuffXfermode(PorterDuff.Mode.SRC_IN));
 		canvas.drawBitmap(bitmap, 0, 0, paint);
