@@ -205,6 +205,7 @@ public class PlayBackSeekBar extends View implements Observer {
 		canvas.drawText(curentTimeString, curTextX, curTextY, mPaint);
 
 		// 画 文件
+		mGuaduationYPosition = 3 * height / 4f;
 
 		if (null != mRemoteFileInfo) {
 			int filesCount = mRemoteFileInfo.getPlaybackFilesCount();
@@ -385,6 +386,11 @@ public class PlayBackSeekBar extends View implements Observer {
 				}
 			}, 400);
 
+			touchMode = TOUCH_MODE_NONE;
+			zoomMode = ZOOM_MODE_NONE;
+			break;
+		case MotionEvent.ACTION_CANCEL:
+			retSeekNum();
 			touchMode = TOUCH_MODE_NONE;
 			zoomMode = ZOOM_MODE_NONE;
 			break;
