@@ -121,8 +121,9 @@ public class PlayerMenuBar extends FrameLayout {
 			
 		default:
 			Log.e(TAG, "(setItemSel) --- sel mode is error");
-			break;
+			return;
 		}
+		mSelMode = selMode;
 	}
 
 	public TextView getSmartHomeText() {
