@@ -261,13 +261,20 @@ public class PlayerNavigationBar extends RelativeLayout {
 	
 	/**
 	 * Uses a touch listener, not a click listener. onTouch runs for every MotionEvent of a gesture
-	 * (down, moves, up), so setSelMode and smartHomeItemClick can run several times per tap.
-	 * Returning false leaves the event unconsumed.
+	 * (down, moves, up), so setSelMode and smartHomeItemClick run only on an up inside the view.
+	 * The down is consumed so the rest of the gesture arrives; other events are left unconsumed.
 	 */
 	private class SmartHomeMenuItemTouch implements View.OnTouchListener {
 
 		@Override
 		public boolean onTouch(View v, MotionEvent event) {
+			if(event.getActionMasked() == MotionEvent.ACTION_DOWN) {
+				return true;
+			}
+			if(event.getActionMasked() != MotionEvent.ACTION_UP || event.getX() < 0 || event.getY() < 0
+					|| event.getX() > v.getWidth() || event.getY() > v.getHeight()) {
+				return false;
+			}
 	    	mPlayerMenuBar.setSelMode(PlayerMenuBar.PLAYER_MENU_SEL_SMART_HOME);
 			if(mDelegate == null) {
 				Log.e(TAG, "(onClick) --- mDelegate is null");
