@@ -244,14 +244,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 						}
 						int deviceAddrRet = mCursor
 								.getColumnIndex(TABLE_DEVICE_KEY_ADDR);
-						if (deviceNameRet != -1) {
+						if (deviceAddrRet != -1) {
 							String deviceAddr = mCursor.getString(deviceAddrRet);
 							deviceInfo.setDeviceIpAddress(deviceAddr);
 						}
 
 						int devicePortRet = mCursor
 								.getColumnIndex(TABLE_DEVICE_KEY_PORT);
-						if (deviceNameRet != -1) {
+						if (devicePortRet != -1) {
 							String devicePort = mCursor.getString(devicePortRet);
 							deviceInfo.setDevicePort(devicePort);
 						}
@@ -311,6 +311,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 			updateTables(tmpDeviceInfoList);
 			//2.删除老数据库
 			oldDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_DEVICE_INFO + ";");
+			oldDatabase.close();
 			SharedPreferences mSharedPreferences = mContext.getSharedPreferences(LAST_TIME_DEVICE_MANAGER, Context.MODE_PRIVATE);
 			SharedPreferences.Editor mEditor = mSharedPreferences.edit();
 			mEditor.clear();
@@ -341,13 +342,13 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 							deviceInfo.setDeviceName(deviceName);
 						}
 						int deviceAddrRet = mCursor.getColumnIndex(TABLE_DEVICE_KEY_ADDR);
-						if (deviceNameRet != -1) {
+						if (deviceAddrRet != -1) {
 							String deviceAddr = mCursor.getString(deviceAddrRet);
 							deviceInfo.setDeviceIpAddress(deviceAddr);
 						}
 
 						int devicePortRet = mCursor.getColumnIndex(TABLE_DEVICE_KEY_PORT);
-						if (deviceNameRet != -1) {
+						if (devicePortRet != -1) {
 							String devicePort = mCursor.getString(devicePortRet);
 							deviceInfo.setDevicePort(devicePort);
 						}
@@ -395,6 +396,7 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 		updateTables(tmpDeviceInfoList);
 		// 2.删除老数据库
 		oldDatabase.execSQL("DROP TABLE IF EXISTS " + TABLE_DEVICE_INFO + ";");
+		oldDatabase.close();
 		// This clears every entry of that preferences file, including all values getLastDevice
 		// reads.
 		SharedPreferences mSharedPreferences = mContext.getSharedPreferences(
@@ -463,14 +465,14 @@ public class DatabaseHelper extends SQLiteOpenHelper {
 	
 						int deviceAddrRet = mCursor
 								.getColumnIndex(TABLE_DEVICE_KEY_ADDR);
-						if (deviceNameRet != -1) {
+						if (deviceAddrRet != -1) {
 							String deviceAddr = mCursor.getString(deviceAddrRet);
 							deviceInfo.setDeviceIpAddress(deviceAddr);
 						}
 	
 						int devicePortRet = mCursor
 								.getColumnIndex(TABLE_DEVICE_KEY_PORT);
-						if (deviceNameRet != -1) {
+						if (devicePortRet != -1) {
 							String devicePort = mCursor.getString(devicePortRet);
 							deviceInfo.setDevicePort(devicePort);
 						}
