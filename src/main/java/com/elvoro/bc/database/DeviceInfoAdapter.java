@@ -254,6 +254,7 @@ public class DeviceInfoAdapter {
                             // A selected row whose device is not in the global list ends the scan
                             // and returns the channels collected so far.
                             if (null == mDevice) {
+                                mCursor.close();
                                 return tmpChannels;
                             }
                             // Rows whose channelID is outside 0..channelCount-1 are skipped, e.g.
@@ -314,6 +315,7 @@ public class DeviceInfoAdapter {
                         if (1 == getIsAlarmSelected) {
                             Device mDevice = GlobalAppManager.getInstance().getDeviceByDeviceID(getDeviceID);
                             if (null == mDevice) {
+                                mCursor.close();
                                 return tmpChannels;
                             }
 
