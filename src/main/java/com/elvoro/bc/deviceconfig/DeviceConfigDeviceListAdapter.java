@@ -1,6 +1,7 @@
 package com.elvoro.bc.deviceconfig;
 
 import android.content.Context;
+import android.util.SparseBooleanArray;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -45,6 +46,8 @@ public class DeviceConfigDeviceListAdapter extends BaseAdapter
 	private LayoutInflater mLayoutInflater;
 
 	private IDeviceListAdpaterDelegate mAddButtonClickDelegate;
+
+	private SparseBooleanArray mAlarmOpenPositions = new SparseBooleanArray();
 
 	private String TAG = "DeviceConfigDeviceListAdapter";
 
@@ -164,6 +167,9 @@ public class DeviceConfigDeviceListAdapter extends BaseAdapter
 			
 			viewHolder.devicelistLayout.setClickable(true);
 			viewHolder.devicelistLayout.setOnClickListener(new ItemLayoutClickListener(position));
+
+			viewHolder.isAramLayoutShow = mAlarmOpenPositions.get(position);
+			viewHolder.armLayout.setVisibility(viewHolder.isAramLayoutShow ? View.VISIBLE : View.GONE);
 			
 			// If no device is found, the reused view keeps whatever icon and text it showed
 			// before.
@@ -319,13 +325,15 @@ public class DeviceConfigDeviceListAdapter extends BaseAdapter
 			switch ( v.getId() )
 			{
 				case R.id.device_list_alarm:
-					// The open flag lives on the holder, so it follows the recycled view, not the
-					// device. Only opening the panel notifies the delegate; closing just hides it.
+					// The open flag is kept per position and copied to the holder on each bind.
+					// Only opening the panel notifies the delegate; closing just hides it.
 					if (mViewHolder.isAramLayoutShow) {
 						mViewHolder.isAramLayoutShow = false;
+						mAlarmOpenPositions.put(mPosition, false);
 						mViewHolder.armLayout.setVisibility(View.GONE);
 					} else {
 						mViewHolder.isAramLayoutShow = true;
+						mAlarmOpenPositions.put(mPosition, true);
 						mViewHolder.armLayout.setVisibility(View.VISIBLE);
 						mAddButtonClickDelegate.itemAlarmButtonClick(v, mPosition);
 
