@@ -22,7 +22,7 @@ import com.elvoro.swannone.R;
 
 /**
  * Lists devices found by a device search and copies the tapped one into the saved device list. The
- * search is opened once the views exist and closed on every pause.
+ * search is opened once the views exist, closed on every pause and opened again on the next resume.
  */
 public class DeviceConfigDeviceSearchFragment extends BaseControlFragment {
 
@@ -32,6 +32,8 @@ public class DeviceConfigDeviceSearchFragment extends BaseControlFragment {
     private DeviceSearchAdapter mDeviceSearchAdapter;
     
     private BCNavigationBar mNavigationLayout;
+
+    private boolean mSearchClosed = false;
     
     
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -135,7 +137,10 @@ public class DeviceConfigDeviceSearchFragment extends BaseControlFragment {
     @Override
     public void onResume() {
     	super.onResume();
-    
+    	if (mSearchClosed) {
+    		mSearchClosed = false;
+    		initViews();
+    	}
     }
     
     @Override
@@ -147,6 +152,7 @@ public class DeviceConfigDeviceSearchFragment extends BaseControlFragment {
     	Bundle msgParam = new Bundle();
 		msgParam.putString("Command", GlobalAppManager.COMMAND_DEVICE_SEARCH_CLOSE);
 		GlobalAppManager.getInstance().sendCtrlMes(msgParam);
+		mSearchClosed = true;
     }
     
     @Override
