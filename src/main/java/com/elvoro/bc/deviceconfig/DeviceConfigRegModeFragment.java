@@ -119,7 +119,14 @@ public class DeviceConfigRegModeFragment extends BaseControlFragment
                 OptionStruct.selected_type = position;
                 refreshOptionView();
                 Device selectDevice = GlobalAppManager.getInstance().getEdittingDevice();
-                selectDevice.setRegMode(OptionStruct.selected_type);
+                if (selectDevice != null)
+                {
+                    selectDevice.setRegMode(OptionStruct.selected_type);
+                }
+                else
+                {
+                    Log.e(TAG, "editDevice is null");
+                }
                 // A click both saves the mode on the device and leaves the screen; there is no
                 // separate confirm step.
                 goBackToEditFragment();
