@@ -160,11 +160,13 @@ public class DeviceConfigRemoteEmailFragment extends BaseControlFragment {
 			// The get command is sent only when both an editing device and channel exist and the
 			// device is found by ID.
 			if(null == editDevice || null == editChannel){
+				mCancelProgressbar.setVisibility(View.INVISIBLE);
 				return;
 			}
 			Device device = GlobalAppManager.getInstance().getDeviceByDeviceID(editDevice.getDeviceId());
 			if(device ==null){
 				Log.e(TAG, "device is null!");
+				mCancelProgressbar.setVisibility(View.INVISIBLE);
 				return;
 			}
 			Bundle bundle = new Bundle();
