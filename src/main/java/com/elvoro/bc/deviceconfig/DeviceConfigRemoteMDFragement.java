@@ -195,6 +195,9 @@ public class DeviceConfigRemoteMDFragement extends BaseControlFragment{
 					return;
 				}
 				ChannelRemoteManager.MDetector mDetector = channel.getChannelRemoteManager().getDetector();
+				if(mDetector == null){
+					return;
+				}
 				mProgressBar.setVisibility(View.VISIBLE);
 				mProgressBar.setProgressBarDesText(R.string.remote_config_md_setmd_info);
 				// Slot i of the detector's sensitivity list fills index i of these five parallel
@@ -255,6 +258,9 @@ public class DeviceConfigRemoteMDFragement extends BaseControlFragment{
 					return;
 				}
 				ChannelRemoteManager.MDetector mDetector = channel.getChannelRemoteManager().getDetector();
+				if(mDetector == null){
+					return;
+				}
 				// Flips the flag on the temp copy only; nothing reaches the device until save.
 				if(mDetector.getIsEnable()){
 					mDetector.setIsEnable(false);
@@ -274,6 +280,9 @@ public class DeviceConfigRemoteMDFragement extends BaseControlFragment{
 					return;
 				}
 				ChannelRemoteManager.MDetector mDetector = channel.getChannelRemoteManager().getDetector();
+				if(mDetector == null){
+					return;
+				}
 				if(mDetector.getIsSendEmail()){
 					mDetector.setIsSendEmail(false);
 				}else{
