@@ -302,6 +302,7 @@ public class DeviceConfigRemteRecordFragment extends BaseControlFragment {
                 }
             }
         } catch (Exception localException) {
+            Log.e(TAG, "handleRecordInfoSet failed", localException);
         }
         return errorCode;
     }
