@@ -132,8 +132,8 @@ public class RemoteItemLayout extends LinearLayout {
 
     public void enableLayout() {
         this.setEnabled(true);
-        mTextView.setTextColor(R.drawable.textview_textcolor_selector);
-        mEditText.setTextColor(R.drawable.textview_textcolor_selector);
+        mTextView.setTextColor(getResources().getColorStateList(R.drawable.textview_textcolor_selector));
+        mEditText.setTextColor(getResources().getColorStateList(R.drawable.textview_textcolor_selector));
     }
 
     private TextView mTextView;
