@@ -92,7 +92,8 @@ public class RemoteResAdapter extends BaseAdapter {
 						.getEncodeCFG().getResolutionID();
 				// Rows are matched by resolution ID, not by name. Both branches set visibility
 				// because rows are reused.
-				if (childResoSel == childResoProfiles.get(position)
+				if (GlobalApplication.isInList(position, childResoProfiles.size())
+						&& childResoSel == childResoProfiles.get(position)
 						.getResolutionID()) {
 					childItem.mSelImageView.setVisibility(View.VISIBLE);
 				} else {
@@ -110,7 +111,8 @@ public class RemoteResAdapter extends BaseAdapter {
 				// 得到主码流当前的分辨率
 				int mainResoSel = encodeCurentSel.getMainEncodeSel()
 						.getEncodeCFG().getResolutionID();
-				if (mainResoSel == mainResoProfiles.get(position)
+				if (GlobalApplication.isInList(position, mainResoProfiles.size())
+						&& mainResoSel == mainResoProfiles.get(position)
 						.getResolutionID()) {
 					childItem.mSelImageView.setVisibility(View.VISIBLE);
 				} else {
