@@ -1367,9 +1367,9 @@ public class Channel extends Observable implements Parcelable {
 			}
 			setIsSoundOpen(false); // close the sound
 			setIsChannelOpen(false);
-			// Only a current status of 6 is moved to CLOSEING here. The CLOSE_SUC update below
+			// Only a current status of IMAGE_HAS_COME is moved to CLOSEING here. The CLOSE_SUC update below
 			// happens only if the status is then CLOSEING.
-			if (6 == getStatus()) {
+			if (CHANNEL_STATE_IMAGE_HAS_COME == getStatus()) {
 				setStatus(CHANNEL_STATE_CLOSEING);
 			}
 			int stopChannelRT = Live.nativeStopLive(mDeviceId, mChannelId); // stop the live
@@ -2050,8 +2050,10 @@ public class Channel extends Observable implements Parcelable {
 																	// Only the two ids travel in the parcel. Unparceling
 																	// returns the channel already held by the device in
 																	// GlobalAppManager, so the receiver gets that shared
-																	// instance with its live state, not a copy.
-																	return (GlobalAppManager.getInstance().getDeviceByDeviceID(deviceId)).getChannelAtPosition(channelId);
+																	// instance with its live state, not a copy. It returns
+																	// null when the device is no longer held there.
+																	Device device = GlobalAppManager.getInstance().getDeviceByDeviceID(deviceId);
+																	return device == null ? null : device.getChannelAtPosition(channelId);
 																}
 															};
 }
