@@ -1412,10 +1412,10 @@ public class Device implements Parcelable{
 			
 			int ret = Live.nativeOpenConfig(mDeviceInfo.getDeviceID());
 			if (ret != -1) {
-				mIsConfigOpen = false;
+				mIsConfigOpen = true;
 				Log.i(TAG, "open config sucessed!!");
 			} else {
-				mIsConfigOpen = true;
+				mIsConfigOpen = false;
 				Log.e(TAG, "open config failed!!");
 			}
 			 return mIsConfigOpen;
@@ -1629,6 +1629,9 @@ public class Device implements Parcelable{
             UDPSocket.close();
 			} catch (IOException e1) {
 				e1.printStackTrace();
+				if(UDPSocket != null){
+					UDPSocket.close();
+				}
 			} 
 			
 			if (queryRet) {
@@ -1764,6 +1767,9 @@ public class Device implements Parcelable{
 			} catch (XmlPullParserException e) {
 				e.printStackTrace();
 			} 
+			if(UDPSocket != null){
+				UDPSocket.close();
+			}
 			if (queryRet) {
 				Log.i(TAG,"UDP query successed!!");
 			} else {
@@ -2084,20 +2090,16 @@ public class Device implements Parcelable{
 		if(command.equals(COMMAND_DEVICE_RECONNECT)){
 			setCanOpen(true);
 			setCanClose(true);
-		}
-		if(command.equals(COMMAND_PREVIEW_START_CHANNLES)){
+		}else if(command.equals(COMMAND_PREVIEW_START_CHANNLES)){
 			setCanOpen(true);
 			setCanClose(false);
-		}
-		if(command.equals(COMMAND_DEVICE_UPDATE)){
+		}else if(command.equals(COMMAND_DEVICE_UPDATE)){
 			setCanOpen(true);
 			setCanClose(false);
-		}
-		if(command.equals(COMMAND_PREVIEW_STOP_CHANNLES)){
+		}else if(command.equals(COMMAND_PREVIEW_STOP_CHANNLES)){
 			setCanOpen(false);
 			setCanClose(true);
-		}
-		if(command.equals(COMMAND_PREVIEW_SET_CUSTOM)){
+		}else if(command.equals(COMMAND_PREVIEW_SET_CUSTOM)){
 			setCanOpen(true);
 			setCanClose(false);
 		}else if(command.equals(COMMAND_EDIT_SAVE_DEVICE)){
@@ -2988,7 +2990,18 @@ int handleGetHDDInfo(Bundle bundle ){
 			
 		}else{
 			//clear hdd infos
-			device.getDeviceRemoteMagager().getDeviceHDDs().clear();
+			final DeviceRemoteMagager remoteMagager = device.getDeviceRemoteMagager();
+			MainActivity activity = GlobalApplication.getInstance().getMainActivity();
+			if(activity != null){
+				activity.getHandler().post(new Runnable(){
+					@Override
+					public void run() {
+						remoteMagager.getDeviceHDDs().clear();
+					}
+				});
+			}else{
+				remoteMagager.getDeviceHDDs().clear();
+			}
 			
 			// Disks arrive through hddCallback, posted to the main thread, so entries may still be
 			// added after this call returns.
