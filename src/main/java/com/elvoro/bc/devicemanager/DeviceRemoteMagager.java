@@ -62,6 +62,9 @@ public class DeviceRemoteMagager {
 
 		// The HDD list is emptied first. A null HDD list on the source leaves it empty rather than
 		// keeping stale disks.
+		if (mHDDs == null) {
+			mHDDs = new ArrayList<DeviceHDD>();
+		}
 		mHDDs.clear();
 		ArrayList<DeviceHDD> hddList = remoteManager.getDeviceHDDs();
 		if (hddList != null) {
