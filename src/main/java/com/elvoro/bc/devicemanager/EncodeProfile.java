@@ -170,10 +170,10 @@ public class EncodeProfile
 		public String toString() {
 			String retString = "mResolutionID : " + mResolutionID + " mResolutionName :" + mResolutionName + " mDefFrameRate :" + mDefFrameRate + " mDefBitRate :" + mDefBitRate;
 			for(int i = 0; i < mFrameRateArrayList.size(); i++) {
-				retString = retString + " mFrameRateArrayList " + i + " : " + mFrameRateArrayList.get(i) + "/r/n";
+				retString = retString + " mFrameRateArrayList " + i + " : " + mFrameRateArrayList.get(i) + "\r\n";
 			}
 			for(int i = 0; i < mBitRateArrayList.size(); i++) {
-				retString = retString + " mBitRateArrayList " + i + " : " + mBitRateArrayList.get(i) + "/r/n";
+				retString = retString + " mBitRateArrayList " + i + " : " + mBitRateArrayList.get(i) + "\r\n";
 			}
 			return retString;
 		}
