@@ -1061,7 +1061,6 @@ public class GlobalAppManager {
             for (Device device : mListDevices) {
                 if (device.getIsDeviceOpen()) {
                     openedDeviceList.add(device);
-                    break;
                 }
             }
 
