@@ -160,12 +160,17 @@ public class WelcomeActivity extends Activity {
 	 */
 	public void startLoadingActivity()
 	{
-		if (isBackPress == false)
-		{
-			Intent intent = new Intent();
-			intent.setClass(this, MainActivity.class);
-			startActivity(intent);
-			finish();
-		}
+		runOnUiThread(new Runnable() {
+			@Override
+			public void run() {
+				if (isBackPress == false)
+				{
+					Intent intent = new Intent();
+					intent.setClass(WelcomeActivity.this, MainActivity.class);
+					startActivity(intent);
+					finish();
+				}
+			}
+		});
 	}
 }
