@@ -43,6 +43,7 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 	Bitmap[] logos=new Bitmap[1];//存放Logo，可以实现轮播
 	Bitmap currentLogo;//当前显示的logo
 	WelcomeActivity activity;
+	boolean fadeStarted = false;//渐变线程是否已启动
 	
 	//构造方法
 	public WelcomeView(WelcomeActivity activity) {
@@ -85,6 +86,10 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 	public void surfaceCreated(SurfaceHolder holder){
 		// Drawing happens off the UI thread. startLoadingActivity is therefore invoked from this
 		// thread once every logo has faded in.
+		if(fadeStarted){
+			return;
+		}
+		fadeStarted = true;
 		new Thread(){
 			@SuppressLint("WrongCall")
 			public void run(){
@@ -94,7 +99,7 @@ public class WelcomeView extends SurfaceView implements SurfaceHolder.Callback {
 					currentX = screenWidth/2 - bm.getWidth()/2; 
 					currentY = screenHeight/2 - bm.getHeight()/2;
 					//渐次变化透明度 实现渐变效果
-					for(int i=10;i<255;i+=10){
+					for(int i=5;i<=255;i+=10){
 						currentAlpha = i;
 						if(currentAlpha<0){currentAlpha = 0;}
 						SurfaceHolder myholder = getHolder();
