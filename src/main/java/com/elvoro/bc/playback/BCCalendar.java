@@ -101,6 +101,7 @@ public class BCCalendar {
         cal.set(Calendar.HOUR_OF_DAY, calendar.getHour());
         cal.set(Calendar.MINUTE, calendar.getMin());
         cal.set(Calendar.SECOND, calendar.getSecond());
+        cal.set(Calendar.MILLISECOND, 0);
         return cal.getTime();
     }
 
