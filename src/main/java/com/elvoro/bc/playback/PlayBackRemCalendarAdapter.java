@@ -1,6 +1,7 @@
 package com.elvoro.bc.playback;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -47,11 +48,15 @@ public class PlayBackRemCalendarAdapter extends BaseAdapter {
             viewHolder = new DeviceViewHolder();
             viewHolder.calendar = (TextView) convertView
                     .findViewById(R.id.playback_calendar_textview);
+            View iconView = convertView.findViewById(R.id.playback_calendar_icon);
+            iconView.setTag(iconView.getBackground());
             convertView.setTag(viewHolder);
         } else {
             viewHolder = (DeviceViewHolder) convertView.getTag();
         }
 
+        View defaultIcon = convertView.findViewById(R.id.playback_calendar_icon);
+        defaultIcon.setBackgroundDrawable((Drawable) defaultIcon.getTag());
         switch (position) {
         case 0:
 
@@ -62,7 +67,7 @@ public class PlayBackRemCalendarAdapter extends BaseAdapter {
         case 2:
 
             break;
-        // Rows from position 3 on get the end-time icon; rows 0 to 2 leave the icon alone.
+        // Rows from position 3 on get the end-time icon; rows 0 to 2 keep the layout's icon.
         default:
             ImageView icon = (ImageView) convertView.findViewById(R.id.playback_calendar_icon);
             icon.setBackgroundResource(R.drawable.list_endtime);
