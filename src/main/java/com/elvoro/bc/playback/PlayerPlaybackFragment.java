@@ -1316,8 +1316,13 @@ public class PlayerPlaybackFragment extends BaseControlFragment implements MainA
 			File aCaptureFile = new File(GlobalApplication.getInstance().getPlaybackFilePath() + System.currentTimeMillis() + ".jpg"); 
 			try
 			{
-				FileOutputStream aOutputStream = new FileOutputStream(aCaptureFile);
 				Bitmap aBitmap = paramChannel.getPlaybackBitmap();
+				if (aBitmap == null)
+				{
+					Toast.makeText(mActivity, R.string.preview_capture_fail, Toast.LENGTH_SHORT).show();
+					return;
+				}
+				FileOutputStream aOutputStream = new FileOutputStream(aCaptureFile);
 				if (aBitmap != null)
 				{
 					aBitmap.compress(Bitmap.CompressFormat.JPEG, 100, aOutputStream);
@@ -1330,10 +1335,12 @@ public class PlayerPlaybackFragment extends BaseControlFragment implements MainA
 			catch (FileNotFoundException e1)
 			{
 				Log.e(TAG, "FileNotFoundException");
+				Toast.makeText(mActivity, R.string.preview_capture_fail, Toast.LENGTH_SHORT).show();
 			}
 			catch (IOException e2)
 			{
 				Log.e(TAG, "IOEception");
+				Toast.makeText(mActivity, R.string.preview_capture_fail, Toast.LENGTH_SHORT).show();
 			}
 		}
 		else
