@@ -102,6 +102,7 @@ public class PushManager {
 			// setRegisterID or the constructor does not survive this call.
 			mRegisterID = GCMRegistrar.getRegistrationId(mContext);
 		} catch (Exception e){
+			Log.e(TAG, "Failed to get registerID", e);
 			mRegisterID = "";
 		}
 		return mRegisterID;
