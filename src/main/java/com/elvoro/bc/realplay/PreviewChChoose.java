@@ -141,6 +141,10 @@ public class PreviewChChoose {
     }
 
     public void oneButtonClick(){
+        if(getPreviewPlayer() == null) {
+            Log.e(TAG, "getPreviewPlayer is null!");
+            return;
+        }
         getPreviewPlayer().oneButtonClick();
     }
 
