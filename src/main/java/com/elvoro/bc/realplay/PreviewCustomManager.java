@@ -327,8 +327,8 @@ public class PreviewCustomManager {
         
         // add framerate and bitrate
         int curResolutionSel = mainResolutionItem.getCustomItemSelIndex();
-        // Requires mAbilityItems to hold an element at this index.
-        AbilityItem selAbilityItem = mAbilityItems.get(curResolutionSel);
+        // Requires mainAbilityItems to hold an element at this index.
+        AbilityItem selAbilityItem = mainAbilityItems.get(curResolutionSel);
         //framerate
         CustomItem mainFrameRateItem = new CustomItem(frameRate, mainCurFrameRateSel, selAbilityItem.getFrameRateList());
         //bitrate
@@ -358,7 +358,7 @@ public class PreviewCustomManager {
         // add subAbilityItem where type == 0
         int mainResIndex = mCurentMainAbility.getResIndex();
         ArrayList<AbilityItem> subAbilityItems = getSubAbilityItemsByMainAbility(mainResIndex);
-        if(null == subAbilityItems) {
+        if(null == subAbilityItems || subAbilityItems.isEmpty()) {
             return;
         }
         for(int i = 0; i < subAbilityItems.size(); i++) {
@@ -368,16 +368,16 @@ public class PreviewCustomManager {
             }
             if(abilityItem.getResIndex() == mCurentSubAbility.getResIndex()){
             	subCurResolutionSel = i;
-            }
-            // current framerate and bitrate
-            for(int j = 0; j < abilityItem.getFrameRateList().size(); j++){
-            	if(abilityItem.getFrameRateList().get(j).equals(mCurentSubAbility.getFrameRate())){
-            		subCurFrameRateSel = j;
+            	// current framerate and bitrate
+            	for(int j = 0; j < abilityItem.getFrameRateList().size(); j++){
+            		if(abilityItem.getFrameRateList().get(j).equals(mCurentSubAbility.getFrameRate())){
+            			subCurFrameRateSel = j;
+            		}
             	}
-            }
-            for(int k = 0; k < abilityItem.getBiteRateList().size(); k++){
-            	if(abilityItem.getBiteRateList().get(k).equals(mCurentSubAbility.getBitRate())){
-            		subCurBitRateSel = k;
+            	for(int k = 0; k < abilityItem.getBiteRateList().size(); k++){
+            		if(abilityItem.getBiteRateList().get(k).equals(mCurentSubAbility.getBitRate())){
+            			subCurBitRateSel = k;
+            		}
             	}
             }
             String abilityResolution = abilityItem.getResolution();
@@ -474,7 +474,7 @@ public class PreviewCustomManager {
             
             // get subAbilityItems
             ArrayList<AbilityItem> subAbilityItems = getSubAbilityItemsByMainAbility();
-            if(null == subAbilityItems) {
+            if(null == subAbilityItems || subAbilityItems.isEmpty()) {
                 return;
             }
             for(int i = 0; i < subAbilityItems.size(); i++) {
@@ -586,7 +586,7 @@ public class PreviewCustomManager {
             
             // get subAbilityItems
             ArrayList<AbilityItem> subAbilityItems = getSubAbilityItemsByMainAbility();
-            if(null == subAbilityItems) {
+            if(null == subAbilityItems || subAbilityItems.isEmpty()) {
                 return;
             }
             for(int i = 0; i < subAbilityItems.size(); i++) {
