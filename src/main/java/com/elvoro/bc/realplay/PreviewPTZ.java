@@ -626,9 +626,8 @@ public class PreviewPTZ {
                             ptzDirection = 2;
                         }
 
-                        // The command is re-posted only when the computed speed changes. A change
-                        // of sector at the same speed updates the arrow but posts nothing.
-                        if(mPTZSpeek != getPTZSpeek){
+                        // The command is re-posted when the computed speed or the sector changes.
+                        if(mPTZSpeek != getPTZSpeek || mPtzDirAction != ptzDirection){
                             mPTZSpeek = getPTZSpeek;
                             // The single shared runnable is removed first, so at most one send is
                             // pending. Moves that arrive within 250 ms replace the pending
