@@ -72,6 +72,8 @@ public class PreviewPicture {
      */
     private Boolean mIsPictureLayoutShow = false;
 
+    private AnimatorSet mHideAnimator;
+
     public PreviewPicture(MainActivity activity) {
         mActivity = activity;
         findViews();
@@ -292,6 +294,11 @@ public class PreviewPicture {
      * triggers a hide.
      */
     public void showPictureLayout() {
+        if (mHideAnimator != null) {
+            AnimatorSet hide = mHideAnimator;
+            mHideAnimator = null;
+            hide.cancel();
+        }
         mIsPictureLayoutShow = true;
         AnimatorSet bouncer = new AnimatorSet();
         // Read while the panel may still be invisible, but it keeps its layout position, so this
@@ -318,7 +325,8 @@ public class PreviewPicture {
      * change only when the animation ends.
      */
     public void hidePictureLayout() {
-        AnimatorSet bouncer = new AnimatorSet();
+        final AnimatorSet bouncer = new AnimatorSet();
+        mHideAnimator = bouncer;
         int h = mPictureContainerLayout.getBottom();
         ObjectAnimator animatorPteset = ObjectAnimator.ofFloat(mPictureContainerLayout, "y", 0, h);
         animatorPteset.setDuration(300);
@@ -327,6 +335,10 @@ public class PreviewPicture {
             @Override
             public void onAnimationEnd(Animator animation) {
                 super.onAnimationEnd(animation);
+                if (mHideAnimator != bouncer) {
+                    return;
+                }
+                mHideAnimator = null;
                 // Without this, the panel would stay visible below its container after sliding out
                 // and could still catch touches.
                 mPictureContainerLayout.setVisibility(View.INVISIBLE);
