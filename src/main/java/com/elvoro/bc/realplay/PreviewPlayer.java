@@ -2252,16 +2252,19 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 			File file = new File(mSdCardPath + "/"
 					+ System.currentTimeMillis() + ".jpg");
 			try {
-				// The file is named by the current time in ms and is created before the frame is
-				// read. With no frame, an empty .jpg is still left and the toast still shows. JPEG
+				// The file is named by the current time in ms and is created only after a frame
+				// is read. With no frame, no file is written and the failure toast shows. JPEG
 				// quality is 100.
-				FileOutputStream fos = new FileOutputStream(file);
 				//首先获取到当前帧的图片
 				Bitmap bitmap = mLiveFrameLayouts.get(mFocusPosition).getChannel().getBitmap();
-				if (bitmap != null) {
-					//将抓拍到的当前帧的图片保存至SD卡中
-					bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+				if (bitmap == null) {
+					Toast.makeText(mActivity, R.string.preview_capture_fail,
+							Toast.LENGTH_SHORT).show();
+					return;
 				}
+				FileOutputStream fos = new FileOutputStream(file);
+				//将抓拍到的当前帧的图片保存至SD卡中
+				bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
 				String showString = mActivity.getResources().getString(
 						R.string.preview_save_path)
 						+ " " + mSdCardPath;
@@ -2270,8 +2273,12 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				fos.close();
 			} catch (FileNotFoundException e) {
 				Log.e(TAG, "FileNotFoundException");
+				Toast.makeText(mActivity, R.string.preview_capture_fail,
+						Toast.LENGTH_SHORT).show();
 			} catch (IOException e) {
 				Log.e(TAG, "IOEception");
+				Toast.makeText(mActivity, R.string.preview_capture_fail,
+						Toast.LENGTH_SHORT).show();
 			}
 		} else {// fail
 			Toast.makeText(mActivity, R.string.preview_capture_fail,
@@ -3036,49 +3043,49 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 	@Override
 	public void landscapePTZClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarPTZClick();
 		}
 	}
 
 	@Override
 	public void landscapeStopAllClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarAllChsClick();
 		}
 	}
 
 	@Override
 	public void landscapeStopCurClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarCurChClick();
 		}
 	}
 
 	@Override
 	public void landscapeRecordClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarRecordClick();
 		}
 	}
 
 	@Override
 	public void landscapeSoundClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarSoundClick();
 		}
 	}
 
 	@Override
 	public void landscapeQualityClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarStreamChooseClick();
 		}
 	}
 
 	@Override
 	public void landscapeChChooseClick() {
 		if (null != getPreviewToolbar()) {
-			getPreviewToolbar().toolBarCaptureClick();
+			getPreviewToolbar().toolBarChChooseClick();
 		}
 	}
 
