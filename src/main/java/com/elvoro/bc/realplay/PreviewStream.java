@@ -337,7 +337,10 @@ public class PreviewStream implements PreviewCustomSelView.ICustomDelegate {
 		// animation, so a fold tap during it still hides.
 		if (mIsStreamLayoutShow) {
 			hideStreamLayout();
-			getPreviewPlayer().streamFoldButtonClick();
+			PreviewPlayer previewPlayer = getPreviewPlayer();
+			if (previewPlayer != null) {
+				previewPlayer.streamFoldButtonClick();
+			}
 		}
 	}
 
