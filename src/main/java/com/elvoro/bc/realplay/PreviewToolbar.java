@@ -252,7 +252,7 @@ public class PreviewToolbar {
 	public void toolBarPTZClick() {
 		// Opens the PTZ panel only when the player accepts clicks and the panel isn't already
 		// open, so repeated taps don't reopen it.
-		if (getPreviewPlayer().getIsAbletoClick()) {
+		if (null != getPreviewPlayer() && getPreviewPlayer().getIsAbletoClick()) {
 			if (!mPreviewPTZ.getIsPTZopen()) {
 				mPreviewPTZ.showPTZLayout();
 			} 
@@ -285,7 +285,7 @@ public class PreviewToolbar {
 	public void toolBarStreamChooseClick() {
 		// Opens the stream chooser only when the player accepts clicks and the chooser isn't
 		// already shown.
-		if (getPreviewPlayer().getIsAbletoClick()) {
+		if (null != getPreviewPlayer() && getPreviewPlayer().getIsAbletoClick()) {
 			if (!mPreviewStream.getIsStreamLayoutShow()) {
 				mPreviewStream.showStreamChooseLayout();
 			}
@@ -295,7 +295,7 @@ public class PreviewToolbar {
 	//show the picture layout
 	public void toolBarPictureClick() {
 		// Opens the picture layout only when the player accepts clicks and it isn't already shown.
-		if (getPreviewPlayer().getIsAbletoClick()) {
+		if (null != getPreviewPlayer() && getPreviewPlayer().getIsAbletoClick()) {
 			if (!mPreviewPicture.getIsPictureLayoutShow()) {
 				mPreviewPicture.showPictureLayout();
 			} 
