@@ -170,15 +170,14 @@ public class PlaybackLocalListFragment extends BaseControlFragment implements Pl
 	}
 	
 	/**
-	 * The list item is removed and the paths are reread only when the file exists; otherwise the
-	 * list and paths stay as they are.
+	 * The list item is removed and the paths are reread only when the file exists and is deleted;
+	 * otherwise the list and paths stay as they are.
 	 */
 	void DeleteFile(String mPathString , int index) //参数为删除文件的路径
     {
         File f = new File(mPathString);
-        if(f.exists())
+        if(f.exists() && f.delete())
         {
-            f.delete();
             mListVideos.remove(index);
             // Reread from disk so the paths stay index-aligned with mListVideos after the removal.
             refeshVideoPath();
@@ -250,6 +249,12 @@ public class PlaybackLocalListFragment extends BaseControlFragment implements Pl
             	// and 2 is deleted, it becomes 4. Deleting the selected file clears it to -1.
             	// Selections before the deleted row are unchanged.
             	int lastSelPosition = GlobalApplication.getInstance().getPlaybackSelInfo().getSelLocalFileIndex();
+            	int oldSize = mListVideos.size();
+            	DeleteFile(mVideoPaths[position], position);
+            	if (mListVideos.size() == oldSize)
+            	{
+            		return;
+            	}
             	if (lastSelPosition > position)
             	{
             		GlobalApplication.getInstance().getPlaybackSelInfo().setSelLocalFileIndex(lastSelPosition - 1);
@@ -258,8 +263,6 @@ public class PlaybackLocalListFragment extends BaseControlFragment implements Pl
             	{
             		GlobalApplication.getInstance().getPlaybackSelInfo().setSelLocalFileIndex(-1);
             	}
-
-            	DeleteFile(mVideoPaths[position], position);
             }
         })
         .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
