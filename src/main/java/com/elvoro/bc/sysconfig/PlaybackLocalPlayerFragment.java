@@ -27,6 +27,7 @@ public class PlaybackLocalPlayerFragment extends BaseControlFragment implements 
 	
 	private VideoView mVideoView;
 	private int mPositionWhenPaused = -1;
+	private boolean mPlaybackStopped = false;
 	private BCNavigationBar mNavigationLayout;
 	private String videoFileName = null;
 	
@@ -65,6 +66,7 @@ public class PlaybackLocalPlayerFragment extends BaseControlFragment implements 
 		// Set on every start because onPause stops playback.
 		mVideoView.setVideoURI(mUri);
 		mVideoView.start();
+		mPlaybackStopped = false;
 	    
 		super.onStart();
 	}
@@ -75,6 +77,7 @@ public class PlaybackLocalPlayerFragment extends BaseControlFragment implements 
 		// Position in milliseconds, read before stopPlayback.
 		mPositionWhenPaused = mVideoView.getCurrentPosition();
 		mVideoView.stopPlayback();
+		mPlaybackStopped = true;
 
 		super.onPause();
 	}
@@ -82,7 +85,15 @@ public class PlaybackLocalPlayerFragment extends BaseControlFragment implements 
 	@Override
 	public void onResume() 
 	{
-		// -1 means nothing was saved. onStart sets the URI before this runs, so a saved 42000
+		// Playback was stopped in onPause and onStart did not run, so set the URI again here.
+		if (mPlaybackStopped)
+		{
+			mVideoView.setVideoURI(mUri);
+			mVideoView.start();
+			mPlaybackStopped = false;
+		}
+
+		// -1 means nothing was saved. The URI is set before this runs, so a saved 42000
 		// seeks 42 s into the file.
 		if (mPositionWhenPaused >= 0) 
 		{
