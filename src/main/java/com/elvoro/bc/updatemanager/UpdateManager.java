@@ -100,11 +100,14 @@ public class UpdateManager {
 		HttpEntity entity  = response.getEntity();
 		if (entity != null) {
 			BufferedReader reader = new BufferedReader(new InputStreamReader(entity.getContent(), "utf-8"));
-			String line = null;
-			while ((line = reader.readLine()) != null) {
-				verJsonBuilder.append(line + "\n");
+			try {
+				String line = null;
+				while ((line = reader.readLine()) != null) {
+					verJsonBuilder.append(line + "\n");
+				}
+			} finally {
+				reader.close();
 			}
-			reader.close();
 		}
 		return verJsonBuilder.toString();
 	}
@@ -266,8 +269,11 @@ public class UpdateManager {
 			
 			//开始下载
 			inputStream = httpConnection.getInputStream();
-			cleanUpExistFile();
 			File file = new File(Environment.getExternalStorageDirectory(), serverVersion.getApkName());
+			if (!file.getCanonicalPath().startsWith(Environment.getExternalStorageDirectory().getCanonicalPath() + File.separator)) {
+				return false;
+			}
+			cleanUpExistFile();
 			fOutputStream = new FileOutputStream(file);
 			int readSize = 0;
 			byte[] buffer = new byte[1024];
@@ -275,9 +281,12 @@ public class UpdateManager {
 				fOutputStream.write(buffer, 0, readSize);
 				downLoadSize += readSize;
 				//刷新通知进度
-				if (downLoadCount == 0|| (int) (downLoadSize * 100 / updateTotalSize) - 10 > downLoadCount) {
-					downLoadCount += 1;
-					sendNotificationByCommand(UpdateManager.DOWNLOAD_COMMAND_UPDATE, downLoadCount);
+				if (updateTotalSize > 0) {
+					int percent = (int) (downLoadSize * 100 / updateTotalSize);
+					if (downLoadSize == readSize || percent - downLoadCount >= 10 || (percent >= 100 && downLoadCount < 100)) {
+						downLoadCount = percent;
+						sendNotificationByCommand(UpdateManager.DOWNLOAD_COMMAND_UPDATE, downLoadCount);
+					}
 				}
 			} 
 			return true;	
@@ -320,7 +329,7 @@ public class UpdateManager {
 				notificationManager.notify(DOWNLOAD_NOTIFICATION_ID, notificationSuccess);
 				break;
 			case DOWNLOAD_COMMAND_UPDATE:
-				Notification notificationDownloading = new Notification(R.drawable.download_icon, "正在下载", PendingIntent.FLAG_UPDATE_CURRENT);
+				Notification notificationDownloading = new Notification(R.drawable.download_icon, "正在下载", System.currentTimeMillis());
 				notificationDownloading.flags |= Notification.FLAG_NO_CLEAR;
 				notificationDownloading.ledARGB = Color.BLUE;
 				notificationDownloading.ledOnMS = 5000;
@@ -339,7 +348,7 @@ public class UpdateManager {
 				notificationManager.notify(DOWNLOAD_NOTIFICATION_ID, notificationDownloading);
 				break;
 			case DOWNLOAD_COMMAND_FAIL:
-				Notification notificationFail = new Notification(R.drawable.download_icon, "下载失败!", PendingIntent.FLAG_UPDATE_CURRENT);
+				Notification notificationFail = new Notification(R.drawable.download_icon, "下载失败!", System.currentTimeMillis());
 				notificationFail.flags |= Notification.FLAG_AUTO_CANCEL;
 				notificationFail.ledARGB = Color.BLUE;
 				notificationFail.ledOnMS = 5000;
