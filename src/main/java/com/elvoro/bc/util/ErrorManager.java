@@ -26,7 +26,8 @@ public class ErrorManager {
 	
 	public int getLastError()
 	{
-		return mThreadLocal.get();
+		Integer errorCode = mThreadLocal.get();
+		return errorCode == null ? 0 : errorCode;
 	}
 	
 	public void setLastError(int errorCode)
