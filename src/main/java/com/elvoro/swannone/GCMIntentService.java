@@ -127,6 +127,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		if (info != null) {
 			Intent intent2 = new Intent();
 			intent2.setAction("com.elvoro.swann_one.alarm.action");
+			intent2.setPackage(context.getPackageName());
 			intent2.putExtra("UID", info.getUID());
 			intent2.putExtra("ALMTYPE", info.getAlmType());
 			intent2.putExtra("ALMCHN", info.getAlmChn());
@@ -152,7 +153,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		Notification notification = new Notification(info.getResIconID(), alert, 0);
 		notification.flags = notification.flags
-				| Notification.FLAG_AUTO_CANCEL;
+				| Notification.FLAG_AUTO_CANCEL | Notification.FLAG_SHOW_LIGHTS;
 		if (info.getIsHaveVibrate()) {
 			notification.defaults |= Notification.DEFAULT_VIBRATE;
 		}
@@ -182,7 +183,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 		notificationIntent.putExtra("DEVNAME", info.getDevName());
 
 		PendingIntent noPendingIntent = PendingIntent.getActivity(
-				getBaseContext(), 0, notificationIntent, 0);
+				getBaseContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
 		notification.setLatestEventInfo(getBaseContext(), (CharSequence) textTitle, alert, noPendingIntent);
 		// With the fixed id 0, a new alarm replaces the notification already shown, and
 		// cancelNotification removes it.

@@ -132,8 +132,10 @@ public class PushTest extends AppTestBase {
 		assertNotNull("the alarm channel plays", channel.getBitmap());
 
 		// The app not in front: a notification whose tap opens MainActivity with the same dialog;
-		// a firmware update ("CM") sends the recorder its update command.
+		// a firmware update ("CM") sends the recorder its update command. Of two pushes, the tap
+		// opens the latest.
 		setAppInFront(false);
+		receivePush(porch, "MD", "1", "Motion");
 		receivePush(porch, "CM", "0", "Firmware 2.0 is ready");
 		Notification notification = shadowOf((NotificationManager) app().getSystemService(Context.NOTIFICATION_SERVICE)).getNotification(0);
 		assertEquals("Alarm on Porch Camera", shadowOf(notification).getContentText());
