@@ -1011,7 +1011,9 @@ public class MainActivity extends FragmentActivity implements PlayerFragment.IFo
 						
 						//判断是大于11还是等于或是小于11
 						if(GlobalApplication.getInstance().isVerBiger11() == false){
-							gotoPlayerFragment();
+							if(event.getAction() == MotionEvent.ACTION_UP){
+								gotoPlayerFragment();
+							}
 							
 						}
 						else {
