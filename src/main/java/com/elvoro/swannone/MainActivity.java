@@ -576,7 +576,7 @@ public class MainActivity extends FragmentActivity implements PlayerFragment.IFo
 	//包括设备列表,设备选项界面,网络设置界面等等;
 	public Boolean getIsInConfigDevice(){
 		Boolean isInConfigDeviceMode = getShowMode() == SHOW_MODE_CONFIG;
-		Boolean nConfig = getBaseConfigFragment().getConfigMode() == 0;
+		Boolean nConfig = getBaseConfigFragment().getConfigMode() == BaseConfigFragment.CONFIG_MODE_DEVICE;
 		return (isInConfigDeviceMode && nConfig) ? true : false;
 	}
 	

@@ -20,6 +20,7 @@ import android.widget.TextView;
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.bc.realplay.PreviewPlayer;
 import com.elvoro.swannone.R;
 
@@ -109,7 +110,7 @@ public class LiveFrameLayout extends RelativeLayout implements Observer {
         mInitMatrix.set(mLiveSurfaceView.getImageMatrix());
 
         mLivePorogressBar.setBackgroundResource(R.anim.progresss_animation);
-        int colorId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(1);
+        int colorId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_APP_COLOR);
         mLiveDescripteLayout.setBackgroundColor(this.getResources().getColor(colorId));
     }
     
@@ -587,7 +588,7 @@ public class LiveFrameLayout extends RelativeLayout implements Observer {
                 getLiveDescripteView().setText(R.string.preview_view_no_channel);
             } else {
                 String stateStr = "";
-                if (3 == channel.getStatus()) {
+                if (Channel.CHANNEL_STATE_OPEN_FAILED == channel.getStatus()) {
                     if (!channel.getIsHasCamera()) {
 
                         stateStr = getResources().getString(R.string.preview_view_channel_state_video_lost);
@@ -598,36 +599,36 @@ public class LiveFrameLayout extends RelativeLayout implements Observer {
                         setLiveReConnectedVisible(true);
                     }
 
-                } else if (1 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_OPENNING == channel.getStatus()) {
                     Log.e(TAG, "CHANNEL_STATE_OPENNING "+channel.getStatus());
                     stateStr = getResources().getString(R.string.preview_view_channel_state_openning);
                     setLiveProgressVisible(true);
-                } else if (2 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_OPEN_SUC == channel.getStatus()) {
                     stateStr = getResources().getString(R.string.preview_view_channel_state_waiting_image);
                     setLiveProgressVisible(true);
                     // The next frame will announce success again.
                     mIsDataCome =false;
-                } else if (4 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_OPEN_RECONNET == channel.getStatus()) {
                     stateStr = null;
-                } else if (5 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_OPEN_TIME_OUT == channel.getStatus()) {
                     stateStr = getResources().getString(R.string.preview_view_channel_state_open_time_out);
                     setLiveReConnectedVisible(true);
-                } else if (7 == channel.getStatus()) {
-                    // Statuses 7 and 8 both mark the channel closed.
+                } else if (Channel.CHANNEL_STATE_CLOSEING == channel.getStatus()) {
+                    // Closing and closed both mark the channel closed.
                     channel.setIsChannelOpen(false);
                     stateStr = getResources().getString(R.string.preview_view_channel_state_closed);
                     setLiveNoView();
                     
-                } else if (8 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_CLOSE_SUC == channel.getStatus()) {
                     channel.setIsChannelOpen(false);
                     stateStr = getResources().getString(R.string.preview_view_channel_state_closed);
                     setLiveNoView();
-                } else if (9 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_IMAGE_HAS_COME == channel.getStatus()) {
                     stateStr = getResources().getString(R.string.preview_view_channel_state_open_suc);
-                } else if (10 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_CAMERA_LOST == channel.getStatus()) {
                     stateStr = getResources().getString(R.string.preview_view_channel_state_video_lost);
                     setLiveVideoLostVisible(true);
-                } else if (11 == channel.getStatus()) {
+                } else if (Channel.CHANNEL_STATE_DEVICE_OPEN_FAIL == channel.getStatus()) {
                     stateStr = getResources().getString(R.string.preview_view_channel_state_open_device_failed);
                     setLiveReConnectedVisible(true);
                 }

@@ -7,6 +7,7 @@ import android.util.AttributeSet;
 import android.view.View;
 
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.R;
 
 /**
@@ -65,7 +66,7 @@ public class LiveViewBord extends View {
 		if (selected) {
 			// border color resid depends on the app
 			int id = GlobalApplication.getInstance().getAppClient()
-					.getResIdDependOnApp(1);
+					.getResIdDependOnApp(AppClient.RESOURCE_NAME_APP_COLOR);
 			// Both branches overwrite any color set through setPaintColor.
 			mPaintColor = getResources().getColor(id);
 		} else {

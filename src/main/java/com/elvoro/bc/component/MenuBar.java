@@ -8,6 +8,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.bc.util.Utility;
 import com.elvoro.swannone.MainActivity;
 import com.elvoro.swannone.R;
@@ -82,7 +83,7 @@ public class MenuBar {
 
 		// 设置背景dependOnApp
 		int resid = GlobalApplication.getInstance().getAppClient()
-				.getResIdDependOnApp(2);
+				.getResIdDependOnApp(AppClient.RESOURCE_NAME_MAIN_MENU_UNDER_BUTTON_BG);
 		// Both side layouts get the same background; setMenuSel then only changes their selected
 		// state.
 		mMenuLeftLayout.setBackgroundResource(resid);

@@ -17,6 +17,7 @@ import android.view.View;
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.devicemanager.RemoteFileInfo;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.bc.playback.BCCalendar;
 import com.elvoro.bc.playback.PlayBackToolbar;
 import com.elvoro.swannone.R;
@@ -187,7 +188,7 @@ public class PlayBackSeekBar extends View implements Observer {
 		float bgBottom = curTextY + 20;
 		// 画 当前的时间
 		int res = GlobalApplication.getInstance().getAppClient()
-				.getResIdDependOnApp(1);
+				.getResIdDependOnApp(AppClient.RESOURCE_NAME_APP_COLOR);
 		mPaint.setColor(getResources().getColor(res));
 		mCurentTimeBg.set(0, bgTop, width, bgBottom);
 		canvas.drawRect(mCurentTimeBg, mPaint);
@@ -324,7 +325,7 @@ public class PlayBackSeekBar extends View implements Observer {
 			// Files use the same app-dependent colour as the current-time band, but are drawn
 			// against the ruler rather than the band.
 			int res = GlobalApplication.getInstance().getAppClient()
-					.getResIdDependOnApp(1);
+					.getResIdDependOnApp(AppClient.RESOURCE_NAME_APP_COLOR);
 			int color = mContext.getResources().getColor(res);
 			paint.setColor(color);
 			RectF fileRecF = new RectF(startX, stopY, stopX,

@@ -131,7 +131,7 @@ public class DeviceConfigDeviceSearchFragment extends BaseControlFragment {
     @Override
     public void onStart() {
     	super.onStart();
-    	mActivity.getMenuBar().setMenuVisible(4);
+    	mActivity.getMenuBar().setMenuVisible(View.INVISIBLE);
     }
     
     @Override
@@ -158,7 +158,7 @@ public class DeviceConfigDeviceSearchFragment extends BaseControlFragment {
     @Override
     public void onDestroy() {
     	super.onDestroy();
-    	mActivity.getMenuBar().setMenuVisible(0);
+    	mActivity.getMenuBar().setMenuVisible(View.VISIBLE);
     }
     
     public void gotoDeviceListFragment() {

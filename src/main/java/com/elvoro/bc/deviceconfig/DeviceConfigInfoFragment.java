@@ -24,6 +24,7 @@ import com.elvoro.bc.component.BaseProgressBar;
 import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.R;
 
 /**
@@ -191,7 +192,7 @@ public class DeviceConfigInfoFragment extends BaseControlFragment {
 				.findViewById(R.id.deviceedit_startlive_button);
 		// app-dependent background resource for the start-live button
 		int resid = GlobalApplication.getInstance().getAppClient()
-				.getResIdDependOnApp(4);
+				.getResIdDependOnApp(AppClient.RESOURCE_NAME_START_PREVIEW_BG);
 		mStartLiveButton.setBackgroundResource(resid);
 		// With the navigation header shown the start-live text is white, otherwise black.
 		if (GlobalApplication.getInstance().getAppClient()

@@ -983,7 +983,7 @@ public class Device implements Parcelable{
 				// Lost video sets status 10 and blocks both opening and closing the channel.
 				// Restored video allows opening again, but closing stays blocked.
 				if(isVidioLost){
-					channel.setStatus(10);
+					channel.setStatus(Channel.CHANNEL_STATE_CAMERA_LOST);
 					channel.setIsHasCamera(false);
 					channel.setCanOpen(false);
 					channel.setCanClose(false);

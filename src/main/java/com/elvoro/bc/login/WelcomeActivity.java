@@ -12,8 +12,10 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvoro.bc.component.BitRateBar;
+import com.elvoro.bc.component.PlayerMenuBar;
 import com.elvoro.bc.component.PlayerNavigationBar;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.MainActivity;
 import com.elvoro.swannone.R;
 
@@ -75,7 +77,7 @@ public class WelcomeActivity extends Activity {
 		}
 		
 		PlayerNavigationBar bcNavigationBar = (PlayerNavigationBar)layout.findViewById(R.id.login_navigation_bar);
-		bcNavigationBar.getPlayerMenuBar().setSelMode(0);
+		bcNavigationBar.getPlayerMenuBar().setSelMode(PlayerMenuBar.PLAYER_MENU_SEL_PREVIEW);
 		bcNavigationBar.getPlayerMenuBar().getSmartHomeLayout().setVisibility(View.GONE);
 		
 		BitRateBar bitRateBar = (BitRateBar)layout.findViewById(R.id.login_bitrate_bar);
@@ -106,7 +108,7 @@ public class WelcomeActivity extends Activity {
 			item.getLayoutParams().height = itemHeight;
 			
 			// The returned resource id is used as a color id below.
-			int appColor = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(1);
+			int appColor = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_APP_COLOR);
 			
 			RelativeLayout infoLayout = (RelativeLayout)item.findViewById(R.id.liveview_channel_info_layout);
 			infoLayout.setBackgroundColor(getResources().getColor(appColor));

@@ -11,6 +11,7 @@ import com.elvoro.bc.component.PlayBackSeekBar;
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.devicemanager.RemoteFileInfo;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.MainActivity;
 import com.elvoro.swannone.R;
 
@@ -87,7 +88,7 @@ public class PlayBackToolbar implements PlayBackSeekBar.IPlaybackSeekBarDelegate
         mUIHandler = new Handler();
         
         // app-specific background for the tool buttons, -1 when the app has none
-        int resId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(7);
+        int resId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_PLAYBACK_TOOL_ITEM_BG);
         if(-1 != resId){
             mCapertrueContentLayout.setBackgroundResource(resId);
             mPlayContentLayout.setBackgroundResource(resId);

@@ -16,6 +16,7 @@ import android.widget.RelativeLayout;
 
 import com.elvoro.bc.channelselector.ChannelSelFragment;
 import com.elvoro.bc.component.BaseControlFragment;
+import com.elvoro.bc.component.PlayerMenuBar;
 import com.elvoro.bc.component.PlayerNavigationBar;
 import com.elvoro.bc.global.GlobalApplication;
 import com.elvoro.bc.info.AppClient;
@@ -129,13 +130,13 @@ public class PlayerFragment extends BaseControlFragment{
 			mNavigationBar.getPlayerModeLayout().setSelected(true);
 			mNavigationBar.getPreviewText().setSelected(true);
 			mNavigationBar.getPlaybackText().setSelected(false);
-			mNavigationBar.getPlayerMenuBar().setSelMode(0);
+			mNavigationBar.getPlayerMenuBar().setSelMode(PlayerMenuBar.PLAYER_MENU_SEL_PREVIEW);
 		} else if (mode == PLAYER_MODE_PLAYBACK) {
 			mPlayerMode = PLAYER_MODE_PLAYBACK;
 			mNavigationBar.getPlayerModeLayout().setSelected(false);
 			mNavigationBar.getPreviewText().setSelected(false);
 			mNavigationBar.getPlaybackText().setSelected(true);
-			mNavigationBar.getPlayerMenuBar().setSelMode(1);
+			mNavigationBar.getPlayerMenuBar().setSelMode(PlayerMenuBar.PLAYER_MENU_SEL_PLAYBACK);
 		} else if (mode == PLAYER_MODE_PREVIEW_CHANNEL) {
 			mPlayerMode = PLAYER_MODE_PREVIEW_CHANNEL;
 		} else if (mode == PLAYER_MODE_PLAYBACK_CHANNEL) {

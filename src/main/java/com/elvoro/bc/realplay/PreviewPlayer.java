@@ -266,9 +266,9 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 		// ---------------如果当前通道没有连接
 		// 则直接就将停止按钮全部设置成选中--------------
 		if (!channel.getIsChannelOpen()
-				&& 1 != channel.getStatus()) {
-			// Reached when the channel is not open and its status is not 1, the value every start
-			// path in this class sets. Only then does stop-current show as selected.
+				&& Channel.CHANNEL_STATE_OPENNING != channel.getStatus()) {
+			// Reached when the channel is not open and its status is not OPENNING, the value every
+			// start path in this class sets. Only then does stop-current show as selected.
 			if (null != mLandsacapePageindicator && null != mLandscapeToolBar && mIsLandscape) {
 				mLandscapeToolBar.getStopCurButton().setSelected(true);
 			}
@@ -369,7 +369,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 					for (Channel channel : stopChannels) {
 						channel.setCanOpen(false);
 						channel.setCanClose(true);
-						channel.setStatus(7);
+						channel.setStatus(Channel.CHANNEL_STATE_CLOSEING);
 					}
 					sendChannelsMes("COMMAND_PREVIEW_STOP_CHANNLES",
 							stopChannels);
@@ -387,7 +387,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 							channel.setStreamSelInDB(channel
 									.getFullScreenStreamSel());
 						}
-						channel.setStatus(1);
+						channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 					}
 					sendChannelsMes("COMMAND_PREVIEW_START_CHANNLES",
 							startChannels);
@@ -521,7 +521,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				}
 				channel.setCanOpen(false);
 				channel.setCanClose(true);
-				channel.setStatus(7);
+				channel.setStatus(Channel.CHANNEL_STATE_CLOSEING);
 			}
 			sendChannelsMes("COMMAND_PREVIEW_STOP_CHANNLES", channels);
 		}
@@ -1067,17 +1067,17 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 						continue;
 					}
 					if (!channel.getIsChannelOpen()
-							&& 1 != channel.getStatus()) {
+							&& Channel.CHANNEL_STATE_OPENNING != channel.getStatus()) {
 						channel.setCanOpen(true);
 						channel.setCanClose(false);
-						channel.setStatus(1);
+						channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 						channel.setStreamSelInDB(0);
 						startChannels.add(channel);
 					} else if (1 == channel.getStreamSel()
 							|| 2 == channel.getStreamSel()) {
 						channel.setCanOpen(true);
 						channel.setCanClose(true);
-						channel.setStatus(1);
+						channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 						stopChannels.add(channel);
 						channel.setStreamSelInDB(0);
 						startChannels.add(channel);
@@ -1089,10 +1089,10 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 						continue;
 					}
 					if (channel.getIsChannelOpen()
-							|| 1 == channel.getStatus()) {
+							|| Channel.CHANNEL_STATE_OPENNING == channel.getStatus()) {
 						channel.setCanOpen(false);
 						channel.setCanClose(true);
-						channel.setStatus(7);
+						channel.setStatus(Channel.CHANNEL_STATE_CLOSEING);
 						channel.setStreamSelInDB(0);
 						stopChannels.add(channel);
 					} else if (1 == channel.getStreamSel()
@@ -1114,7 +1114,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 					if (!channel.getIsChannelOpen()) {
 						channel.setCanOpen(true);
 						channel.setCanClose(false);
-						channel.setStatus(1);
+						channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 						channel.setStreamSel(channel.getFullScreenStreamSel());
 						startChannels.add(channel);
 					} else if (1 == channel.getFullScreenStreamSel()
@@ -1122,7 +1122,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 						// 如果当前通道已经打开，并且它在全屏模式下原有的码流是子码流或者第三码流，则关掉，重新开启
 						channel.setCanOpen(true);
 						channel.setCanClose(true);
-						channel.setStatus(1);
+						channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 						stopChannels.add(channel);
 						channel.setStreamSel(channel.getFullScreenStreamSel());
 						startChannels.add(channel);
@@ -1136,7 +1136,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 					if (channel.getIsChannelOpen()) {
 						channel.setCanOpen(false);
 						channel.setCanClose(true);
-						channel.setStatus(8);
+						channel.setStatus(Channel.CHANNEL_STATE_CLOSE_SUC);
 						channel.setStreamSel(0);
 						stopChannels.add(channel);
 					} else if (1 == channel.getStreamSel()
@@ -1252,7 +1252,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				}
 				channel.setCanOpen(true);
 				channel.setCanClose(false);
-				channel.setStatus(1);
+				channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 				startChannels.add(channel);
 				sendChannelsMes("COMMAND_PREVIEW_START_CHANNLES", startChannels);
 			} else {
@@ -1274,7 +1274,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 			if (null != channel) {
 				channel.setCanOpen(false);
 				channel.setCanClose(true);
-				channel.setStatus(7);
+				channel.setStatus(Channel.CHANNEL_STATE_CLOSEING);
 				stopChannels.add(channel);
 				sendChannelsMes("COMMAND_PREVIEW_STOP_CHANNLES", stopChannels);
 			} else {
@@ -1302,7 +1302,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 			}
 			channel.setCanOpen(true);
 			channel.setCanClose(false);
-			channel.setStatus(1);
+			channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 			channels.add(channel);
 		}
 		sendChannelsMes("COMMAND_PREVIEW_START_CHANNLES", channels);
@@ -1327,7 +1327,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 			if (!channel.getIsHaveHanle()) {
 				continue;
 			}
-			channel.setStatus(7);
+			channel.setStatus(Channel.CHANNEL_STATE_CLOSEING);
 			channel.setCanOpen(false);
 			channel.setCanClose(true);
 			channels.add(channel);
@@ -1368,8 +1368,8 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				}
 				// Each channel's wish to play is saved before stopChannel changes its state,
 				// because the restart loop below reads this flag.
-				if (1 == channel.getStatus()
-						|| 2 == channel.getStatus()) {
+				if (Channel.CHANNEL_STATE_OPENNING == channel.getStatus()
+						|| Channel.CHANNEL_STATE_OPEN_SUC == channel.getStatus()) {
 					channel.setTmpIsLastWantOpen(true);
 				} else {
 					channel.setTmpIsLastWantOpen(false);
@@ -1592,7 +1592,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 					}
 				}
 				if (!device.getIsDeviceOpen()) {
-					channel.setStatus(11);
+					channel.setStatus(Channel.CHANNEL_STATE_DEVICE_OPEN_FAIL);
 					continue;
 				}
 				foChannel = getPositionChannel(focPosition);
@@ -1679,7 +1679,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				}
 				// Channels of a closed device are marked 11 and not stopped.
 				if (!device.getIsDeviceOpen()) {
-					channel.setStatus(11);
+					channel.setStatus(Channel.CHANNEL_STATE_DEVICE_OPEN_FAIL);
 					continue;
 				}
 				if (channel.getIsRecord()) {
@@ -2472,7 +2472,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 				if (null != channel) {
 					channel.setCanOpen(true);
 					channel.setCanClose(true);
-					channel.setStatus(1);
+					channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 					channel.setStreamSelInDB(getStreamSel());
 					channel.setFullScreenStreamSel(getStreamSel());
 					tmpChannels.add(channel);
@@ -2588,7 +2588,7 @@ public class PreviewPlayer implements LiveFrameLayout.IOnLiveTouchDelegate, Live
 					} else {
 						channel.setCanOpen(true);
 						channel.setCanClose(false);
-						channel.setStatus(1);
+						channel.setStatus(Channel.CHANNEL_STATE_OPENNING);
 						restartChannels.add(channel);
 					}
 				} else {

@@ -14,6 +14,7 @@ import android.widget.TextView;
 
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.MainActivity;
 import com.elvoro.swannone.R;
 
@@ -71,7 +72,7 @@ public class PreviewStream implements PreviewCustomSelView.ICustomDelegate {
 		mClearIcon = (ImageView) mActivity.findViewById(R.id.preview_toolbar_stream_clear_icon);
 		mClearText = (TextView) mActivity.findViewById(R.id.preview_toolbar_stream_clear_text);
 
-		int layoutBg = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(6);
+		int layoutBg = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_PREVIEW_STREAM_BG);
 		mFluentLayout.setBackgroundResource(layoutBg);
 		mBalanceLayout.setBackgroundResource(layoutBg);
 		mClearLayout.setBackgroundResource(layoutBg);
@@ -185,7 +186,7 @@ public class PreviewStream implements PreviewCustomSelView.ICustomDelegate {
 		} else {
 			getPreviewPlayer().setStreamSel(streamSel);
 
-			int selColorId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(5);
+			int selColorId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_PREVIEW_STREAM_TEXT_COLOR);
 			int selColor = mActivity.getResources().getColor(selColorId);
 			int normalColor = mActivity.getResources().getColor(R.color.white);
 			if (streamSel == 0) {
