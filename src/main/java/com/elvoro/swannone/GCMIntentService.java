@@ -184,7 +184,7 @@ public class GCMIntentService extends GCMBaseIntentService {
 
 		PendingIntent noPendingIntent = PendingIntent.getActivity(
 				getBaseContext(), 0, notificationIntent, PendingIntent.FLAG_UPDATE_CURRENT);
-		notification.setLatestEventInfo(getBaseContext(), (CharSequence) textTitle, alert, noPendingIntent);
+		notification.setLatestEventInfo(getBaseContext(), textTitle, alert, noPendingIntent);
 		// With the fixed id 0, a new alarm replaces the notification already shown, and
 		// cancelNotification removes it.
 		nm.notify(0, notification);

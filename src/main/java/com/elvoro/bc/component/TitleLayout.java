@@ -7,6 +7,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.R;
 
 /**
@@ -46,8 +47,8 @@ public class TitleLayout extends RelativeLayout {
 		addView(mContentLayout, layoutParams);
 		// The returned value is used as a color resource id. getColor throws
 		// Resources.NotFoundException if it is not one.
-		int data = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(1);
-		mContentLayout.setBackgroundColor(getResources().getColor(data));
+		int colorId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_APP_COLOR);
+		mContentLayout.setBackgroundColor(getResources().getColor(colorId));
     	
     	mTitleTextView = (TextView) mContentLayout.findViewById(R.id.title_layout_title);
     }

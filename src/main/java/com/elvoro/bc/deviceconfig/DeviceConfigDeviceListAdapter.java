@@ -17,6 +17,7 @@ import com.elvoro.bc.component.AlwaysMarqueeTextView;
 import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalApplication;
+import com.elvoro.bc.info.AppClient;
 import com.elvoro.swannone.MainActivity;
 import com.elvoro.swannone.R;
 
@@ -100,10 +101,9 @@ public class DeviceConfigDeviceListAdapter extends BaseAdapter
 				// With a null parent, the layout parameters on the XML root are not applied.
 				convertView = (LinearLayout)mLayoutInflater.inflate(R.layout.devicemanager_list_add_button, null);
 				addButtonHold.addButton = (Button)convertView.findViewById(R.id.devicemanager_list_add_button);
-				RelativeLayout.LayoutParams tmpParams =  (RelativeLayout.LayoutParams) addButtonHold.addButton.getLayoutParams();
 				
-				int color = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(3);
-				addButtonHold.addButton.setBackgroundResource(color);
+				int backgroundId = GlobalApplication.getInstance().getAppClient().getResIdDependOnApp(AppClient.RESOURCE_NAME_ADD_BUTTON_BG);
+				addButtonHold.addButton.setBackgroundResource(backgroundId);
 				
 				convertView.setTag(addButtonHold);
 			}
