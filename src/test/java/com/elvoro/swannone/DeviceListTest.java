@@ -37,7 +37,7 @@ import com.google.zxing.common.BitMatrix;
 import com.google.zxing.qrcode.QRCodeWriter;
 
 /**
- * The device list (issue "Device list"): add, edit, remove, scan a UID, search the LAN and log in,
+ * The device list: add, edit, remove, scan a UID, search the LAN and log in,
  * each driven through the screens from the app's start, on the recorders of stubs/recorders.conf.
  * At start the list's own search has already added the recorders it finds that have a UID (Home
  * NVR, Porch Camera) and tried to log in to them with the default admin / 12345.

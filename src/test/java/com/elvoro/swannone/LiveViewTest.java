@@ -39,7 +39,7 @@ import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.global.GlobalApplication;
 
-/** Issue "Live view": each job driven from the device list's login of the 8-channel Home NVR. */
+/** Live view: each job driven from the device list's login of the 8-channel Home NVR. */
 public class LiveViewTest extends AppTestBase {
 
 	// ---------- jobs ----------

@@ -23,7 +23,7 @@ import android.view.View;
 import android.widget.EditText;
 
 /**
- * Issue "PTZ control": the PTZ panel of the Home NVR's live view; each command is read back from
+ * The PTZ panel of the Home NVR's live view; each command is read back from
  * what reached the recorder stand-in (its log of PTZ commands with their values).
  */
 public class PtzTest extends AppTestBase {

@@ -34,7 +34,7 @@ import com.elvoro.bc.devicemanager.Device;
 import com.elvoro.bc.global.GlobalAppManager;
 
 /**
- * The recorder's settings (issue "Recorder settings"): a device row's set button opens the grid,
+ * The recorder's settings: a device row's set button opens the grid,
  * each screen reads what the recorder stand-in holds, Save writes the edit, and the screen opened
  * again shows it.
  */
