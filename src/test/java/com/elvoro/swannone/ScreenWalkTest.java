@@ -161,7 +161,7 @@ public class ScreenWalkTest extends AppTestBase {
 		v.getLocationInWindow(at);
 		float x = at[0] + v.getWidth() / 2f, y = at[1] + v.getHeight() / 2f;
 		View hit = target(root, x, y);
-		assertTrue(name + " is covered by " + (hit == null ? null : name(hit)), hit != null && (within(hit, v) || within(v, hit)));
+		assertTrue(name + " is covered by " + (hit == null ? null : name(hit)), lands(hit, v));
 		long t = SystemClock.uptimeMillis();
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t, MotionEvent.ACTION_DOWN, x, y, 0));
 		root.dispatchTouchEvent(MotionEvent.obtain(t, t + 50, MotionEvent.ACTION_UP, x, y, 0));
@@ -188,6 +188,11 @@ public class ScreenWalkTest extends AppTestBase {
 			}
 		}
 		return v.isClickable() || v.isLongClickable() ? v : null;
+	}
+
+	/** Whether a touch that goes to hit reaches v: hit is v, lies in it, or holds it (a list for its row). */
+	private static boolean lands(View hit, View v) {
+		return hit != null && (within(hit, v) || within(v, hit));
 	}
 
 	private static boolean within(View v, View ancestor) {
@@ -233,7 +238,7 @@ public class ScreenWalkTest extends AppTestBase {
 				faults.add(screen + ": " + name(v) + " is off the screen at " + at[0] + "," + at[1] + " " + v.getWidth() + "x" + v.getHeight());
 			} else if (control && !scrolled) {
 				View hit = target(root, at[0] + v.getWidth() / 2f, at[1] + v.getHeight() / 2f);
-				if (hit == null || !within(hit, v) && !within(v, hit)) {
+				if (!lands(hit, v)) {
 					faults.add(screen + ": " + name(v) + " is covered by " + (hit == null ? null : name(hit)));
 				}
 			}
