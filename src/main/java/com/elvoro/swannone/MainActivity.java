@@ -674,7 +674,8 @@ public class MainActivity extends FragmentActivity implements PlayerFragment.IFo
 	public void registerAlarmReciver(){
         mAlarmPushReceiver = new AlarmPushReceiver();
         IntentFilter alarmFilter = new IntentFilter("com.elvoro.swann_one.alarm.action");
-        registerReceiver(mAlarmPushReceiver, alarmFilter);		
+        // Only a sender holding the app's signature permission (GCMIntentService) is heard.
+        registerReceiver(mAlarmPushReceiver, alarmFilter, getPackageName() + ".permission.C2D_MESSAGE", null);		
 	}
 	
 	private void unRegisterAlarmReciver(){

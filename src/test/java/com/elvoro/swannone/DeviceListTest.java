@@ -31,6 +31,8 @@ import com.elvoro.bc.Zxing.CaptureActivity;
 import com.elvoro.bc.component.BCNavigationBar;
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.devicemanager.Device;
+import com.elvoro.bc.devicemanager.ReceiveInfo;
+import com.elvoro.bc.devicemanager.UDPDeviceInfo;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.common.BitMatrix;
@@ -133,6 +135,19 @@ public class DeviceListTest extends AppTestBase {
 		ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
 		assertTrue("the removed row is still listed", until(5000, () -> findRow(main, "Garage NVR") == null));
 		assertNotNull(row(main, "Porch Camera"));
+
+		// A UID picked from the e-mail query's list lands on the device being edited, a copy of the
+		// stored device that the query's reply is kept on.
+		row(main, "Porch Camera").findViewById(R.id.device_list_edit).performClick();
+		idle(300);
+		Device editing = GlobalAppManager.getInstance().getEdittingDevice();
+		UDPDeviceInfo found = new UDPDeviceInfo();
+		found.setDeviceUID("ELV0NVR16FEDCBA9");
+		ReceiveInfo reply = new ReceiveInfo();
+		reply.getUdpDeviceInfos().add(found);
+		GlobalAppManager.getInstance().getDeviceByDeviceID(editing.getDeviceId()).setReciveInfo(reply);
+		main.getBaseProgressBar().getProgressUIDListView().performItemClick(null, 0, 0);
+		assertEquals("ELV0NVR16FEDCBA9", editing.getDeviceEmailUID());
 	}
 
 	@Test

@@ -125,7 +125,7 @@ public class LiveViewTest extends AppTestBase {
 		tap(main, listRow(selector, "Channel 06"));
 		main.findViewById(R.id.channel_sel_underbar).findViewById(R.id.base_underbar_center_button).performClick();
 		waitFor(() -> "Home NVR - Channel 06".equals(frameText(page(main).get(1))));
-		assertEquals("Home NVR - Channel 03", frameText(page(main).get(0)));
+		waitFor(() -> "Home NVR - Channel 03".equals(frameText(page(main).get(0))));
 		assertEquals("No channel", frameText(page(main).get(2)));
 		// the choice is stored
 		List<Integer> stored = new ArrayList<Integer>();

@@ -4,9 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
 import java.io.File;
+import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Calendar;
 import java.util.Locale;
@@ -33,6 +35,7 @@ import com.elvoro.bc.component.PlaybackFrameLayout;
 import com.elvoro.bc.component.PlayerNavigationBar;
 import com.elvoro.bc.devicemanager.Channel;
 import com.elvoro.bc.devicemanager.Device;
+import com.elvoro.bc.devicemanager.RemoteFileInfo;
 import com.elvoro.bc.global.GlobalAppManager;
 import com.elvoro.bc.playback.BCCalendar;
 
@@ -65,6 +68,14 @@ public class PlaybackTest extends AppTestBase {
 		assertEquals(day + " 00 : 00 : 00", BCCalendar.toStringByCalendarEn(bar.getCurentCalendar()));
 		assertEquals(day + " 23 : 30 : 00", BCCalendar.toStringByCalendarEn(bar.getRemoteFileInfo().getStarTimeCalendar(47)));
 		assertEquals(main.getString(R.string.preview_view_channel_state_closed), frameText(main));
+
+		// A time in another layout fails with its parse error, not with a null date.
+		try {
+			RemoteFileInfo.toCalendarByString(day.replace('-', '/') + " 23 : 30 : 00");
+			fail("a time in another layout was parsed");
+		} catch (IllegalArgumentException e) {
+			assertTrue(e.getCause() instanceof ParseException);
+		}
 	}
 
 	@Test

@@ -18,6 +18,7 @@ import org.junit.Before;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowApplication;
 import org.robolectric.shadows.ShadowDialog;
 
 import android.app.ActivityManager;
@@ -30,6 +31,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PermissionInfo;
 import android.view.View;
 import android.widget.ListView;
 
@@ -110,8 +112,18 @@ public class PushTest extends AppTestBase {
 	}
 
 	@Test
-	public void alarmPushShowsTheAlarmAndOpensItsChannels() {
+	public void alarmPushShowsTheAlarmAndOpensItsChannels() throws Exception {
 		MainActivity main = startApp();
+		// Only a sender holding the app's signature permission is heard by the alarm receiver.
+		String permission = main.getPackageName() + ".permission.C2D_MESSAGE";
+		assertEquals(PermissionInfo.PROTECTION_SIGNATURE, main.getPackageManager().getPermissionInfo(permission, 0).protectionLevel);
+		String asked = "no receiver";
+		for (ShadowApplication.Wrapper receiver : shadowOf(app()).getRegisteredReceivers()) {
+			if (receiver.intentFilter.hasAction("com.elvoro.swann_one.alarm.action")) {
+				asked = receiver.broadcastPermission;
+			}
+		}
+		assertEquals(permission, asked);
 		pushOn(main);
 		Device porch = GlobalAppManager.getInstance().getDeviceAtIndex(PORCH);
 		Channel channel = porch.getChannelList().get(0);

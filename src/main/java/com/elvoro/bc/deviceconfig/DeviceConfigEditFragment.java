@@ -214,7 +214,8 @@ public class DeviceConfigEditFragment extends DeviceConfigInfoFragment {
 
 		ListView lv = mProgressBar.getProgressUIDListView();
 		// The list position indexes getUdpDeviceInfos() directly. This works because udpQuery
-		// fills the list from that same collection in the same order.
+		// fills the list from the stored device's collection in the same order; the editing device
+		// may be a copy that holds no reply.
 		lv.setOnItemClickListener(new OnItemClickListener() {
 			@Override
 			public void onItemClick(AdapterView<?> parent, View view, int position,
@@ -224,7 +225,8 @@ public class DeviceConfigEditFragment extends DeviceConfigInfoFragment {
 					Log.e(TAG, "editDevice is null!");
 					return;
 				} else {
-					ReceiveInfo reciveInfo = editDevice.getReceiveInfo();
+					ReceiveInfo reciveInfo = GlobalAppManager.getInstance().getDeviceByDeviceID(
+							editDevice.getDeviceId()).getReceiveInfo();
 					String UID = reciveInfo.getUdpDeviceInfos().get(position).getDeviceUID();
 					if (null == UID) {
 						Log.e(TAG, "UDP UID is null!");

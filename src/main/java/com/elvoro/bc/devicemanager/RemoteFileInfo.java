@@ -190,7 +190,7 @@ public class RemoteFileInfo {
 
 	/**
 	 * Expects month-day-year, then hours, minutes and seconds separated by " : " with spaces. Any
-	 * other layout fails to parse.
+	 * other layout throws an IllegalArgumentException that carries the parse error.
 	 */
 	public static BCCalendar toCalendarByString(String time) {
 		Date date = null;
@@ -200,7 +200,7 @@ public class RemoteFileInfo {
 		try {
 			date = df.parse(time);
 		} catch (Exception e) {
-			e.printStackTrace();
+			throw new IllegalArgumentException("Unparseable time: " + time, e);
 		}
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(date);
